@@ -1,0 +1,193 @@
+package quanerel.vintage_camera.photo_editor.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import quanerel.vintage_camera.photo_editor.R;
+
+public class Utils {
+
+    /**
+     * Copies src to dst in 1024-byte chunks until read returns 0 or -1. Errors are only printed,
+     * so dst may be left partly written.
+     */
+    private static void compare(File src, File dst) {
+        try {
+
+            FileInputStream inStream = new FileInputStream(src);
+            FileOutputStream outStream = new FileOutputStream(dst);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = inStream.read(buffer)) > 0) {
+                outStream.write(buffer, 0, length);
+            }
+            inStream.close();
+            outStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Copies into the public Pictures/VintageCam folder under the source file's name.
+     * createNewFile leaves an existing file in place, and the copy then overwrites its contents.
+     */
+    private static File saveFile(File sourceFile) throws IOException {
+        File destinationFile;
+        File Dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "VintageCam/");
+
+        if (!Dir.exists()) {
+            Dir.mkdirs();
+        }
+        destinationFile = new File(Dir, sourceFile.getName());
+        destinationFile.createNewFile();
+
+        compare(sourceFile, destinationFile);
+        return destinationFile;
+    }
+
+    public static String getDate(java.util.Date date) {
+        if (date == null)
+            return "";
+
+        // hh is the 12-hour clock with no AM/PM marker, so 14:30 prints as 02:30.
+        SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy, hh:mm");
+        return format.format(date);
+    }
+
+    /**
+     * Does nothing for a null uri. Notifies the media scanner in two ways, by broadcast and
+     * through MediaScannerConnection. The callback only logs.
+     */
+    private static void ScanFile(Uri uri, Context context, File file) {
+        if (uri != null) {
+            Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+            context.sendBroadcast(mediaScanIntent);
+
+            MediaScannerConnection.scanFile(context, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                public void onScanCompleted(String path, Uri uri) {
+
+                    Log.i("ExternalStorage", "Scanned " + path + ":");
+                    Log.i("ExternalStorage", "-> uri=" + uri);
+                }
+            });
+        }
+    }
+
+
+    /**
+     * Uses the app-specific external Pictures folder, not the public one used by saveFile.
+     */
+    private static File MakeFolder(Context context) {
+        File mediaStorageDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "VintageCam");
+        mediaStorageDir.mkdirs();
+
+        return mediaStorageDir;
+    }
+
+
+    /**
+     * Fields run from largest to smallest and are joined by underscores, so names built from this
+     * sort in time order and contain no spaces or colons.
+     */
+    public static String getDateFormet() {
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
+        Date date = new Date();
+        return formatter.format(date);
+    }
+
+    /**
+     * Always returns pictureFile, even when the write failed. Errors are only printed.
+     */
+    private static File getfilename(byte[] data, File pictureFile) {
+
+        try {
+            FileOutputStream fos = new FileOutputStream(pictureFile);
+
+            try {
+                fos.write(data);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        }
+
+
+        return pictureFile;
+    }
+
+
+    public static File getFile(Context c, String img, Bitmap photo, boolean Wmark) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        // 100 is the highest JPEG quality. The whole encoded image is held in memory before it is
+        // written.
+        photo.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+
+        byte[] data = bytes.toByteArray();
+
+        return writeToFolder(c, img, data, Wmark);
+
+    }
+
+    private static File writeToFolder(Context context, String img, byte[] data, boolean Wmark) {
+
+        File sk = MakeFolder(context);
+        // For example, img "X" with Wmark true gives "VintageX_FN.jpg". Reusing the same img
+        // overwrites the earlier file.
+        File pictureFile = (new File(sk, "Vintage" + img + (Wmark ? "_FN" : "") + ".jpg"));
+        return getfilename(data, pictureFile);
+    }
+
+
+    public static void SaveImageToast(String image, Context context) {
+        try {
+            File file = new File(image);
+
+            File removable = saveFile(file);
+            Uri imageUri = Uri.fromFile(removable);
+
+            ScanFile(imageUri, context, removable);
+
+            Toast.makeText(context, R.string.photo_saved, Toast.LENGTH_SHORT).show();
+
+        } catch (IOException e) {
+            e.printStackTrace();
+            // On IOException the exception message is shown in place of the saved notice.
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+
+        }
+    }
+
+    public static Uri setProvider(Activity activity, String image) {
+        return FileProvider.getUriForFile(activity, "quanerel.vintage_camera.photo_editor.provider", new File(image));
+    }
+
+}
