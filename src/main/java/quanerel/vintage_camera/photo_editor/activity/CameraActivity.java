@@ -917,6 +917,7 @@ public class CameraActivity extends BaseActivity {
             typeSaved.setID(id);
             typeSaved.setLightLeakId(LightLeakType.values()[leakIdx].getlightLeakIndex());
             typeSaved.setDustId(DustType.values()[dustIdx].getIndex());
+            typeSaved.setVignetteId(VignetteType.values()[vignetteIdx].getvignetteIndex());
             typeSaved.setDustStrength(0.5f);
             typeSaved.setVignetteStrength(0.5f);
             typeSaved.setLightLeakStrength(0.5f);
@@ -1161,7 +1162,7 @@ public class CameraActivity extends BaseActivity {
         if (mIsFlash) {
             final Camera.Parameters params = camera.getParameters();
             if (setParameters(params)) {
-                params.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
+                params.setFlashMode(Settings.check_tourch_flash() ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_ON);
                 mCamera.setParameters(params);
             }
             return;

@@ -394,12 +394,12 @@ public class ImageFilterActivity extends BaseActivity {
     private void SetSpinner() {
         SimpleDateFormat formater = new SimpleDateFormat("dd/MM/yyyy");
         String[] dateOptions = new String[]{
-                "No Date", "Current Date (" + formater.format(mCurrentDate) + ")", "Pick PictureAdapter Date..."
+                "No Date", "Current Date (" + formater.format(mCurrentDate) + ")", "Pick Date..."
         };
         if (mPictureDate != null) {
             dateOptions = new String[]{
                     "No Date", "Current Date (" + formater.format(mCurrentDate) + ")",
-                    "Picture Date (" + formater.format(mPictureDate) + ")", "Pick PictureAdapter Date..."
+                    "Picture Date (" + formater.format(mPictureDate) + ")", "Pick Date..."
             };
         }
         int dateOptionsSize = dateOptions.length;

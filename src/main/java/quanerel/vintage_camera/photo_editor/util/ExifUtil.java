@@ -1,0 +1,56 @@
+package quanerel.vintage_camera.photo_editor.util;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.support.media.ExifInterface;
+
+import java.io.IOException;
+
+public class ExifUtil {
+
+    /**
+     * Returns the bitmap turned (and mirrored, for the flipped orientations) upright by the file's
+     * EXIF orientation. Normal, missing or unreadable orientation, and a null bitmap, return the
+     * bitmap as it is.
+     */
+    public static Bitmap getExifOrientation(String path, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        int orientation;
+        try {
+            orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        } catch (IOException e) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        switch (orientation) {
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+                matrix.setScale(-1, 1);
+                break;
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                matrix.setRotate(180);
+                break;
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
+                matrix.setScale(1, -1);
+                break;
+            case ExifInterface.ORIENTATION_TRANSPOSE:
+                matrix.setRotate(90);
+                matrix.postScale(-1, 1);
+                break;
+            case ExifInterface.ORIENTATION_ROTATE_90:
+                matrix.setRotate(90);
+                break;
+            case ExifInterface.ORIENTATION_TRANSVERSE:
+                matrix.setRotate(-90);
+                matrix.postScale(-1, 1);
+                break;
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                matrix.setRotate(-90);
+                break;
+            default:
+                return bitmap;
+        }
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Fabric's kit host (crash reporting is not available here): with() starts nothing.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+public class Fabric {
+    private static final Fabric INSTANCE = new Fabric();
+
+    public static Fabric with(Context context, Kit... kits) {
+        return INSTANCE;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Realm's sort order.
+package io.realm;
+
+public enum Sort {
+    ASCENDING, DESCENDING
+}
