@@ -63,7 +63,10 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         Looper looper = Looper.myLooper();
         synchronized (realm.store) {
             listeners.put(listener, looper == null ? null : new Handler(looper));
-            if (!realm.store.watched.contains(this)) realm.store.watched.add(this);
+            // By identity: two results with equal rows are still two lists to tell.
+            boolean known = false;
+            for (RealmResults<?> results : realm.store.watched) known |= results == this;
+            if (!known) realm.store.watched.add(this);
         }
     }
 

@@ -1,0 +1,202 @@
+package quanerel.vintage_camera.photo_editor.activity;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import io.realm.RealmResults;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+import quanerel.vintage_camera.photo_editor.R;
+import quanerel.vintage_camera.photo_editor.model.Picture;
+import quanerel.vintage_camera.photo_editor.model.PictureNewSettings;
+import quanerel.vintage_camera.photo_editor.util.RealmDB;
+import quanerel.vintage_camera.photo_editor.util.Settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CaptureTest.JpegCamera.class)
+public class CaptureTest {
+
+    /**
+     * Robolectric's camera hands the jpeg callback real JPEG bytes: a 1280x720 frame, red over blue.
+     */
+    @Implements(Camera.class)
+    public static class JpegCamera extends ShadowCamera {
+        static byte[] jpeg;
+        static int shots;
+        @RealObject
+        Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpg) {
+            shots++;
+            jpg.onPictureTaken(jpeg, camera);
+        }
+    }
+
+    private MyApplication app;
+
+    @Before
+    public void setUp() {
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            info.orientation = id == 0 ? 90 : 270;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        Bitmap frame = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.BLUE);
+        Canvas canvas = new Canvas(frame);
+        canvas.clipRect(0, 0, 1280, 360);
+        canvas.drawColor(Color.RED);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        JpegCamera.jpeg = out.toByteArray();
+        JpegCamera.shots = 0;
+        Settings.setAUTO_SAVE_PHOTOS(true);
+        Settings.setSTAMP_ACTIVE(true);
+        Settings.set3D_EFFECT(false);
+        Settings.setMIRROR_FEATURE(true);
+        Settings.setASPECT_RATIO(0);
+        Settings.getTimerCount(0);
+        Settings.setDUST_EFFECT(true);
+        Settings.setLIGHTLEAK_EFFECT(true);
+    }
+
+    @Test
+    public void shutterSavesThreeFilesAndTheRecordWithAPublicCopy() {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        RecyclerView filters = activity.findViewById(R.id.list_filter);
+        filters.findViewHolderForAdapterPosition(2).itemView.performClick();
+        activity.findViewById(R.id.button_capture).performClick();
+        assertEquals(1, JpegCamera.shots);
+        waitForSaves();
+
+        Picture picture = newest();
+        File plain = new File(picture.getUrlNoFilter());
+        File filtered = new File(picture.getUri());
+        File cover = new File(picture.getThumbnailUrl());
+        assertTrue(plain.exists() && filtered.exists() && cover.exists());
+        assertFalse(plain.equals(filtered));
+        Bitmap shot = BitmapFactory.decodeFile(plain.getPath());
+        assertEquals(1280, shot.getWidth());
+        assertTrue(Color.red(shot.getPixel(640, 100)) > 200 && Color.blue(shot.getPixel(640, 620)) > 200);
+        assertEquals(1280, BitmapFactory.decodeFile(filtered.getPath()).getWidth());
+        assertEquals(400, BitmapFactory.decodeFile(cover.getPath()).getWidth());
+        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "VintageCam/" + filtered.getName());
+        assertTrue(copy.exists());
+
+        PictureNewSettings settings = Settings.getDataBase().getInstance().setId(picture.getId());
+        assertEquals(Integer.valueOf(2), settings.getFilterId());
+        assertTrue(settings.getShowDate());
+        assertFalse(settings.getIs3D());
+        assertEquals(0.5f, settings.getVignetteStrength(), 0f);
+        assertTrue(settings.getImageDate() != null && settings.getVignetteId() != null);
+    }
+
+    @Test
+    public void timerShotFromTheFrontCameraComesAfterTheCountdownMirrored() {
+        Settings.getTimerCount(1);
+        Settings.setDUST_EFFECT(false);
+        Settings.setLIGHTLEAK_EFFECT(false);
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        activity.findViewById(R.id.button_switch_camera).performClick();
+        // ButterKnife takes one click per frame.
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.button_capture).performClick();
+        Dialog countdown = ShadowDialog.getLatestDialog();
+        assertTrue(countdown.isShowing());
+        assertEquals("3", ((TextView) ((ViewGroup) countdown.findViewById(android.R.id.content)).getChildAt(0)).getText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertEquals(0, JpegCamera.shots);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(countdown.isShowing());
+        assertEquals(1, JpegCamera.shots);
+        waitForSaves();
+
+        // With those toggles off, no dust or light leak.
+        Picture picture = newest();
+        PictureNewSettings settings = Settings.getDataBase().getInstance().setId(picture.getId());
+        assertEquals(Integer.valueOf(0), settings.getDustId());
+        assertEquals(Integer.valueOf(0), settings.getLightLeakId());
+        // Front frames are turned upright (red side left), then mirrored: blue left, red right.
+        Bitmap shot = BitmapFactory.decodeFile(picture.getUrlNoFilter());
+        assertEquals(720, shot.getWidth());
+        assertTrue(Color.blue(shot.getPixel(100, 640)) > 200 && Color.red(shot.getPixel(620, 640)) > 200);
+        Settings.getTimerCount(0);
+        Settings.setDUST_EFFECT(true);
+        Settings.setLIGHTLEAK_EFFECT(true);
+    }
+
+    @Test
+    public void volumeKeyShootsOnlyWhenThatSettingIsOn() {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN);
+        try {
+            Settings.setVOLUME_DOWN_CAPTURE(false);
+            activity.dispatchKeyEvent(key);
+            assertEquals(0, JpegCamera.shots);
+            Settings.setVOLUME_DOWN_CAPTURE(true);
+            activity.dispatchKeyEvent(key);
+            assertEquals(1, JpegCamera.shots);
+        } finally {
+            waitForSaves();
+        }
+    }
+
+    private void waitForSaves() {
+        for (int i = 0; i < 1500 && app.MainCount > 0; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, app.MainCount);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The gallery's order: newest first.
+     */
+    private static Picture newest() {
+        RealmDB db = Settings.getDataBase().getInstance();
+        RealmResults<Picture> pictures = db.getCreationDateData();
+        assertTrue(pictures.size() > 0);
+        return pictures.get(0);
+    }
+}
