@@ -20,6 +20,9 @@ import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.google.firebase.database.FirebaseDatabase;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import org.junit.After;
@@ -124,12 +127,25 @@ public class StartFlowTest {
     }
 
     @Test
-    public void sliderHiddenWhenFlagOffOrOffline() {
+    public void sliderHiddenWhenFlagOffListEmptyOrOffline() throws Exception {
         app().vintageCameraAdClass.isSelfListHot = false;
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(View.GONE, start.findViewById(R.id.RelSlider).getVisibility());
 
         app().vintageCameraAdClass.isSelfListHot = true;
+        // A server with an empty list: the slider hides when the answer comes.
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("[]".getBytes());
+            exchange.close();
+        });
+        empty.start();
+        Utilities.BASE_URL = "http://127.0.0.1:" + empty.getAddress().getPort();
+        final StartActivity emptyList = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> emptyList.findViewById(R.id.RelSlider).getVisibility() == View.GONE);
+        empty.stop(0);
+
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Application.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         start = Robolectric.buildActivity(StartActivity.class).setup().get();
