@@ -1,6 +1,5 @@
 package quanerel.vintage_camera.photo_editor.activity;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -70,13 +69,7 @@ public class CaptureTest {
     @Before
     public void setUp() {
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = id;
-            info.orientation = id == 0 ? 90 : 270;
-            ShadowCamera.addCameraInfo(id, info);
-        }
+        TestPictures.cameras();
         Bitmap frame = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.BLUE);
         Canvas canvas = new Canvas(frame);
