@@ -1,6 +1,7 @@
 package quanerel.vintage_camera.photo_editor;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,9 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import quanerel.vintage_camera.photo_editor.activity.SplashActivity;
 import quanerel.vintage_camera.photo_editor.util.Utilities;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,12 +39,12 @@ public class StartApp {
         AppListServer server = new AppListServer();
         Utilities.BASE_URL = server.start();
         try {
-            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            // The launcher activity named by the manifest, started as the launcher would.
+            Context app = RuntimeEnvironment.getApplication();
+            Activity splash = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             show(splash);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-            Intent next = shadowOf(splash).getNextStartedActivity();
-            Activity start = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
+            Activity start = launch(shadowOf(splash).getNextStartedActivity());
             // Lets the app list arrive from the server before the screen is drawn.
             for (int i = 0; i < 50; i++) {
                 Thread.sleep(20);
@@ -53,6 +54,11 @@ public class StartApp {
         } finally {
             server.stop();
         }
+    }
+
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
     }
 
     private static void show(Activity activity) throws Exception {
