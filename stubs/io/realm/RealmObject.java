@@ -3,10 +3,9 @@ package io.realm;
 
 public abstract class RealmObject {
     Realm.Store store;
-    private boolean deleted;
 
     /**
-     * Removes this managed object from its store; afterwards isValid() is false.
+     * Removes this managed object from its store.
      */
     public final void deleteFromRealm() {
         if (store == null) throw new IllegalStateException("Object is not managed by Realm");
@@ -15,10 +14,5 @@ public abstract class RealmObject {
             store.table(getClass()).remove(key);
             store.changes++;
         }
-        deleted = true;
-    }
-
-    public final boolean isValid() {
-        return !deleted;
     }
 }

@@ -50,10 +50,6 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         return !realm.isClosed();
     }
 
-    @Override
-    public boolean isManaged() {
-        return true;
-    }
 
     /**
      * The listener is called on the looper of the thread that adds it (directly when the commit

@@ -9,20 +9,10 @@ import java.util.Collections;
 import java.util.List;
 
 public class DataSnapshot {
-    private final String mKey;
     private final JsonElement mValue;
 
-    DataSnapshot(String key, JsonElement value) {
-        mKey = key;
+    DataSnapshot(JsonElement value) {
         mValue = value;
-    }
-
-    public String getKey() {
-        return mKey;
-    }
-
-    public boolean exists() {
-        return mValue != null;
     }
 
     /**
@@ -33,16 +23,9 @@ public class DataSnapshot {
         if (mValue instanceof JsonObject) {
             List<String> keys = new ArrayList<>(((JsonObject) mValue).keySet());
             Collections.sort(keys);
-            for (String key : keys) children.add(new DataSnapshot(key, ((JsonObject) mValue).get(key)));
+            for (String key : keys) children.add(new DataSnapshot(((JsonObject) mValue).get(key)));
         }
         return children;
-    }
-
-    /**
-     * Plain Java: maps, lists, strings, numbers and booleans.
-     */
-    public Object getValue() {
-        return mValue == null ? null : DatabaseReference.GSON.fromJson(mValue, Object.class);
     }
 
     public <T> T getValue(Class<T> valueType) {

@@ -76,7 +76,7 @@ public class DatabaseReference {
             }
             node = node == null ? null : node.deepCopy();
         }
-        final DataSnapshot snapshot = new DataSnapshot(getKey(), node);
+        final DataSnapshot snapshot = new DataSnapshot(node);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
