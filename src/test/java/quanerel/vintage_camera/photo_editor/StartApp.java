@@ -66,7 +66,14 @@ public class StartApp {
         System.out.println(name);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        // Pagers and zoomable images move on only while drawn: draw frames for a moment, as a screen would.
+        for (int i = 0; i < 40; i++) {
+            root.draw(canvas);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        }
+        root.draw(canvas);
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
