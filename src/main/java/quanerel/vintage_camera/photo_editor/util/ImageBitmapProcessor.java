@@ -135,9 +135,9 @@ public class ImageBitmapProcessor {
         float[] color2 = new float[3];
         for (int i = 0; i < pixels.length; i++) {
             int c = pixels[i];
-            float r = ((c >> 16) & 0xFF) / 255f;
-            float g = ((c >> 8) & 0xFF) / 255f;
-            float b = (c & 0xFF) / 255f;
+            float r = channel(c, 16);
+            float g = channel(c, 8);
+            float b = channel(c, 0);
             // Blue picks the two neighbouring tiles and the weight between them.
             float blue = clampLimit(b) * 63f;
             int quad1 = (int) Math.floor(blue);
