@@ -279,11 +279,7 @@ public class CameraActivity extends BaseActivity {
                 Uri imageUri;
                 try {
                     imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                    File tmpImageFile = new File(mMyApplication.getFolderFile(), "TMP_IMG_" + System.currentTimeMillis() + ".jpg");
-                    Utilities.writeToFile(getContentResolver().openInputStream(imageUri), tmpImageFile);
-                    Intent itt = new Intent(this, ImageFilterActivity.class);
-                    itt.putExtra("image_path", tmpImageFile.getAbsolutePath());
-                    startActivity(itt);
+                    openEditorOnCopy(imageUri);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -429,11 +425,7 @@ public class CameraActivity extends BaseActivity {
                 Uri imageUri = null;
                 try {
                     imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                    File tmpImageFile = new File(mMyApplication.getFolderFile(), "TMP_IMG_" + System.currentTimeMillis() + ".jpg");
-                    Utilities.writeToFile(getContentResolver().openInputStream(imageUri), tmpImageFile);
-                    Intent itt = new Intent(this, ImageFilterActivity.class);
-                    itt.putExtra("image_path", tmpImageFile.getAbsolutePath());
-                    startActivity(itt);
+                    openEditorOnCopy(imageUri);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -831,12 +823,8 @@ public class CameraActivity extends BaseActivity {
                 Utilities.showErrorToast(CameraActivity.this);
                 return;
             }
-            File tmpImageFile = new File(mMyApplication.getFolderFile(), "TMP_IMG_" + System.currentTimeMillis() + ".jpg");
             try {
-                Utilities.writeToFile(getContentResolver().openInputStream(mUri), tmpImageFile);
-                Intent itt = new Intent(CameraActivity.this, ImageFilterActivity.class);
-                itt.putExtra("image_path", tmpImageFile.getAbsolutePath());
-                startActivity(itt);
+                openEditorOnCopy(mUri);
                 utilityAdClass.showInterstitial();
             } catch (IOException e) {
                 e.printStackTrace();
