@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -14,12 +13,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.ProgressBar;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-
 import quanerel.vintage_camera.photo_editor.util.RealmDB;
 import quanerel.vintage_camera.photo_editor.util.UtilityAdClass;
-import quanerel.vintage_camera.photo_editor.util.Utilities;
 
 /**
  * Base of every screen but MoreAppsActivity: the application, the ad helper each screen builds,
@@ -115,18 +110,6 @@ public class BaseActivity extends AppCompatActivity {
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(intent, 1889);
-    }
-
-    /**
-     * Copies the image at uri to a time-named temporary JPEG in the app folder and opens the
-     * editor on that path.
-     */
-    public void openEditorOnCopy(Uri uri) throws FileNotFoundException {
-        File tmpImageFile = new File(mMyApplication.getFolderFile(), "TMP_IMG_" + System.currentTimeMillis() + ".jpg");
-        Utilities.writeToFile(getContentResolver().openInputStream(uri), tmpImageFile);
-        Intent itt = new Intent(this, ImageFilterActivity.class);
-        itt.putExtra("image_path", tmpImageFile.getAbsolutePath());
-        startActivity(itt);
     }
 
     /**

@@ -279,7 +279,11 @@ public class CameraActivity extends BaseActivity {
                 Uri imageUri;
                 try {
                     imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                    openEditorOnCopy(imageUri);
+                    File tmpImageFile = new File(mMyApplication.getFolderFile(), "TMP_IMG_" + System.currentTimeMillis() + ".jpg");
+                    Utilities.writeToFile(getContentResolver().openInputStream(imageUri), tmpImageFile);
+                    Intent itt = new Intent(this, ImageFilterActivity.class);
+                    itt.putExtra("image_path", tmpImageFile.getAbsolutePath());
+                    startActivity(itt);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -425,7 +429,11 @@ public class CameraActivity extends BaseActivity {
                 Uri imageUri = null;
                 try {
                     imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                    openEditorOnCopy(imageUri);
+                    File tmpImageFile = new File(mMyApplication.getFolderFile(), "TMP_IMG_" + System.currentTimeMillis() + ".jpg");
+                    Utilities.writeToFile(getContentResolver().openInputStream(imageUri), tmpImageFile);
+                    Intent itt = new Intent(this, ImageFilterActivity.class);
+                    itt.putExtra("image_path", tmpImageFile.getAbsolutePath());
+                    startActivity(itt);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -823,8 +831,12 @@ public class CameraActivity extends BaseActivity {
                 Utilities.showErrorToast(CameraActivity.this);
                 return;
             }
+            File tmpImageFile = new File(mMyApplication.getFolderFile(), "TMP_IMG_" + System.currentTimeMillis() + ".jpg");
             try {
-                openEditorOnCopy(mUri);
+                Utilities.writeToFile(getContentResolver().openInputStream(mUri), tmpImageFile);
+                Intent itt = new Intent(CameraActivity.this, ImageFilterActivity.class);
+                itt.putExtra("image_path", tmpImageFile.getAbsolutePath());
+                startActivity(itt);
                 utilityAdClass.showInterstitial();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.File;
 import java.io.IOException;
 
 import quanerel.vintage_camera.photo_editor.R;
@@ -38,7 +39,8 @@ public class ImageActivity extends BaseActivity {
     }
 
     /**
-     * 1889 is the request code of pickImage. The editor opens on a copy of the picked image.
+     * 1889 is the request code of pickImage. The picked image is copied to a time-named temporary
+     * file, as CameraActivity does, and that path is handed to the editor.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -49,8 +51,12 @@ public class ImageActivity extends BaseActivity {
                 Utilities.showErrorToast(ImageActivity.this);
                 return;
             }
+            File tmpImageFile = new File(mMyApplication.getFolderFile(), "TMP_IMG_" + System.currentTimeMillis() + ".jpg");
             try {
-                openEditorOnCopy(uri);
+                Utilities.writeToFile(getContentResolver().openInputStream(uri), tmpImageFile);
+                Intent itt = new Intent(ImageActivity.this, ImageFilterActivity.class);
+                itt.putExtra("image_path", tmpImageFile.getAbsolutePath());
+                startActivity(itt);
             } catch (IOException e) {
                 e.printStackTrace();
             }
