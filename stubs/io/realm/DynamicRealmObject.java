@@ -1,5 +1,7 @@
-// Stand-in for Realm's dynamic object: reads a stored object's field by name (null for a field its class lacks).
+// Stand-in for Realm's dynamic object: reads and writes a stored object's field by name (a field its class lacks reads as null and takes no write).
 package io.realm;
+
+import java.lang.reflect.Field;
 
 public class DynamicRealmObject {
     private final RealmObject object;
@@ -11,5 +13,17 @@ public class DynamicRealmObject {
     @SuppressWarnings("unchecked")
     public <E> E get(String fieldName) {
         return (E) Realm.read(object, fieldName);
+    }
+
+    public void set(String fieldName, Object value) {
+        for (Field field : Realm.fields(object.getClass())) {
+            if (field.getName().equals(fieldName)) {
+                try {
+                    field.set(object, value);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            }
+        }
     }
 }

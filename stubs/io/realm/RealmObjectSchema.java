@@ -21,6 +21,14 @@ public class RealmObjectSchema {
         return this;
     }
 
+    /**
+     * The store keeps each class's objects by its @PrimaryKey field, so there is nothing more to
+     * record.
+     */
+    public RealmObjectSchema addPrimaryKey(String fieldName) {
+        return this;
+    }
+
     public RealmObjectSchema transform(Function function) {
         List<RealmObject> objects = new ArrayList<>();
         synchronized (store) {

@@ -37,9 +37,9 @@ public class RealmQuery<E> {
     }
 
     /**
-     * Answers at once: the first match, or null when none.
+     * The first match, or null when none.
      */
-    public E findFirstAsync() {
+    public E findFirst() {
         List<E> found = run(null, null);
         return found.isEmpty() ? null : found.get(0);
     }

@@ -12,6 +12,12 @@ public class InterstitialAd {
     }
 
     /**
+     * No ad is ever served, so the listener is never called.
+     */
+    public void setAdListener(AdListener listener) {
+    }
+
+    /**
      * No ad is ever served.
      */
     public void loadAd(AdRequest adRequest) {

@@ -54,7 +54,6 @@ import ezfilter.media.record.RecordableRender;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -217,7 +216,6 @@ public class CameraActivity extends BaseActivity {
                             // A driver with 0 for a maximum area count gets no areas of that kind.
                             if (maxNumFocus > 0) {
                                 parameters.setFocusAreas(maxNumFocus > 1 ? focusList : meteringList);
-                                parameters.setMeteringAreas(focusList);
                             }
                             if (maxNumMetering > 0) {
                                 parameters.setMeteringAreas(maxNumMetering > 1 ? focusList : meteringList);
@@ -273,7 +271,7 @@ public class CameraActivity extends BaseActivity {
         String action = intent.getAction();
         String type = intent.getType();
         // A shared image is copied to a time-named temporary JPEG in the app folder, and that path
-        // is handed to the editor. Only FileNotFoundException is caught.
+        // is handed to the editor. A failed copy opens nothing.
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             if (type.startsWith("image/")) {
                 Uri imageUri;
@@ -284,7 +282,7 @@ public class CameraActivity extends BaseActivity {
                     Intent itt = new Intent(this, ImageFilterActivity.class);
                     itt.putExtra("image_path", tmpImageFile.getAbsolutePath());
                     startActivity(itt);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -434,7 +432,7 @@ public class CameraActivity extends BaseActivity {
                     Intent itt = new Intent(this, ImageFilterActivity.class);
                     itt.putExtra("image_path", tmpImageFile.getAbsolutePath());
                     startActivity(itt);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -730,7 +728,9 @@ public class CameraActivity extends BaseActivity {
                     }
                     // Counts saves in flight. Each one decrements it when it ends, and the lab
                     // button returns to its normal image only when the count is back to 0.
-                    mMyApplication.MainCount++;
+                    synchronized (mMyApplication) {
+                        mMyApplication.MainCount++;
+                    }
                     backgroundrunnable().post(new Runnable() {
                         @Override
                         public void run() {
@@ -769,14 +769,13 @@ public class CameraActivity extends BaseActivity {
         int size = Math.min(width, height);
         int newWidth = size;
         int newHeight = size;
-        // Setting 0 allows the long side up to twice the short side. Setting 1 keeps a centred
-        // square. For example, 720x1280 gives newHeight 1440, which is capped below to 1280, so
-        // the full frame is kept.
+        // Setting 0 keeps a centred 4:3 frame. Setting 1 keeps a centred square. For example,
+        // 720x1280 gives newHeight 960.
         if (Settings.keyAspect_Ratio() == 0) {
             if (width > height) {
-                newWidth = (size * 4) / 2;
+                newWidth = (size * 4) / 3;
             } else {
-                newHeight = (size * 4) / 2;
+                newHeight = (size * 4) / 3;
             }
         }
         final Bitmap extractThumbnailBig = ThumbnailUtils.extractThumbnail(extractThumbnail,
@@ -893,7 +892,9 @@ public class CameraActivity extends BaseActivity {
             // callback still runs, so the lab button animation can stop.
             if (finalBitmap == null) {
                 realmDB.close();
-                mMyApplication.MainCount--;
+                synchronized (mMyApplication) {
+                    mMyApplication.MainCount--;
+                }
                 if (runnable != null) {
                     runnable.run();
                 }
@@ -906,6 +907,18 @@ public class CameraActivity extends BaseActivity {
                     ImageBitmapProcessor.resize(this, mainBtm, 400), true);
             // Recycled only after both files that need it have been written.
             mainBtm.recycle();
+            // A file that could not be written is reported and nothing is stored.
+            if (file == null || originalPhotoFile == null || coverFile == null) {
+                Toast.makeText(context, R.string.photo_save_error, Toast.LENGTH_SHORT).show();
+                realmDB.close();
+                synchronized (mMyApplication) {
+                    mMyApplication.MainCount--;
+                }
+                if (runnable != null) {
+                    runnable.run();
+                }
+                return;
+            }
             Picture model = new Picture(id, file.getAbsolutePath(), originalPhotoFile.getAbsolutePath(), coverFile.getAbsolutePath(), null);
             // The saved ids and 0.5 strengths are the same ones passed to getSaveBitmap above, so
             // the record matches the rendered image.
@@ -932,7 +945,9 @@ public class CameraActivity extends BaseActivity {
             }
             realmDB.close();
             Runtime.getRuntime().gc();
-            mMyApplication.MainCount--;
+            synchronized (mMyApplication) {
+                mMyApplication.MainCount--;
+            }
             if (runnable != null) {
                 runnable.run();
             }
@@ -1071,10 +1086,14 @@ public class CameraActivity extends BaseActivity {
 
 
     public void applyPreviewParameters() {
-        // The preview and picture sizes are fixed at 1280x720 whatever the supported lists hold.
-        // If the device rejects them, setParameters throws and the catch in SetPreview logs it.
-        mParameters.setPreviewSize(1280, 720);
-        mParameters.setPictureSize(1280, 720);
+        // The preview and picture sizes are set to 1280x720 where the supported lists hold it;
+        // otherwise the camera keeps its own.
+        if (mParameters.getSupportedPreviewSizes().contains(mCamera.new Size(1280, 720))) {
+            mParameters.setPreviewSize(1280, 720);
+        }
+        if (mParameters.getSupportedPictureSizes().contains(mCamera.new Size(1280, 720))) {
+            mParameters.setPictureSize(1280, 720);
+        }
         mParameters.setJpegQuality(100);
         List<String> flashModes = mParameters.getSupportedFlashModes();
         if (flashModes != null) {
@@ -1268,7 +1287,10 @@ public class CameraActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Either volume key captures straight away when enabled, without the timer.
         if (Settings.VolumeDownCapture() && (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
-            TakePhoto();
+            // The capture button is disabled while a capture is running.
+            if (mCaptureButton.isEnabled()) {
+                TakePhoto();
+            }
             return true;
         }
         return super.onKeyDown(keyCode, event);

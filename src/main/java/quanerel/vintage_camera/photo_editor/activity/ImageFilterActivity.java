@@ -472,8 +472,8 @@ public class ImageFilterActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Clearing the flag lets a pending restoreSelectionsWhenReady stop polling. The Set*Type
-        // calls it makes skip their work if mRenderPipeline is still null.
+        // Clearing the flag lets a pending restoreSelectionsWhenReady stop polling once the
+        // pipeline exists or the screen is finishing.
         mIsLoading = false;
     }
 
@@ -525,6 +525,9 @@ public class ImageFilterActivity extends BaseActivity {
 
         if (bitmap == null) {
             Toast.makeText(context, R.string.photo_save_error, Toast.LENGTH_SHORT).show();
+            dataBase1.close();
+            if (runnable != null)
+                runnable.run();
         } else {
             Long time;
             // Editing an existing picture keeps its id, so the stored record for that id is
@@ -542,7 +545,9 @@ public class ImageFilterActivity extends BaseActivity {
             // decremented. The callback still runs so the caller can dismiss its dialog.
             if (filterbitmap == null) {
                 dataBase1.close();
-                mMyApplication.MainCount--;
+                synchronized (mMyApplication) {
+                    mMyApplication.MainCount--;
+                }
                 if (runnable != null)
                     runnable.run();
                 return;
@@ -555,6 +560,14 @@ public class ImageFilterActivity extends BaseActivity {
             File coverfile = Utils.getFile(context, format + "_COVER", ImageBitmapProcessor.resize(this, filterbitmap, 400), true);
             // Recycled only after both the main file and the cover are written from it.
             filterbitmap.recycle();
+            // A file that could not be written is reported and nothing is stored.
+            if (file == null || mainfile == null || coverfile == null) {
+                Toast.makeText(context, R.string.photo_save_error, Toast.LENGTH_SHORT).show();
+                dataBase1.close();
+                if (runnable != null)
+                    runnable.run();
+                return;
+            }
 
 
             Picture model = new Picture(time, file.getAbsolutePath(), mainfile.getAbsolutePath(), coverfile.getAbsolutePath(), null);
@@ -806,12 +819,13 @@ public class ImageFilterActivity extends BaseActivity {
         mSeekbarText.setText(String.valueOf(i));
     }
 
-    // Re-checks every second until loading has finished, then applies the saved settings.
+    // Re-checks every second until loading has finished and the pipeline exists (or the screen is
+    // finishing), then applies the saved settings.
     private void restoreSelectionsWhenReady(final int dustIndex, final int filterIndex, final int lightLeakIndex, final int vignetteIndex) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mIsLoading) restoreSelectionsWhenReady(dustIndex, filterIndex, lightLeakIndex, vignetteIndex);
+                if (mIsLoading || mRenderPipeline == null && !isFinishing()) restoreSelectionsWhenReady(dustIndex, filterIndex, lightLeakIndex, vignetteIndex);
                 else if (mPictureNewSettings != null)
                     setTypes(dustIndex, lightLeakIndex, filterIndex, vignetteIndex);
             }

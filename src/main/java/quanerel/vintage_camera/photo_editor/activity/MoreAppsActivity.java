@@ -198,10 +198,10 @@ public class MoreAppsActivity extends Activity {
         int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
         AlertDialog localAlertDialog = localBuilder.create();
-        // Sets 90% of the screen width with wrap-content height (-2), before the dialog is shown.
+        // Sets 90% of the screen width with wrap-content height (-2), once the dialog is shown.
         // For example, 1080 px wide gives 972 px.
-        localAlertDialog.getWindow().setLayout((int) (0.90F * width), -2);
         localAlertDialog.show();
+        localAlertDialog.getWindow().setLayout((int) (0.90F * width), -2);
     }
 
 }

@@ -40,6 +40,10 @@ public class SplashActivity extends BaseActivity {
         {
           @Override
           public void run() {
+            // Left with back before the delay ends, the splash opens nothing.
+            if (isFinishing()) {
+              return;
+            }
             startActivity(new Intent(SplashActivity.this, StartActivity.class));
 
             SplashActivity.this.finish();

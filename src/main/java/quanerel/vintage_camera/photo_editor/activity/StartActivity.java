@@ -118,7 +118,7 @@ public class StartActivity extends BaseActivity implements BaseSliderView.OnSlid
                 try {
                     // The Gson array is reparsed as an org.json array through its text form. A
                     // null body becomes the text "null", which fails to parse and lands in the
-                    // catch. The slider then stays visible and empty.
+                    // catch. The slider is then hidden.
                     JSONArray jsonArray = new JSONArray(String.valueOf(response.body()));
                     // An empty list hides the slider instead of showing an empty one.
                     if (jsonArray.length() > 0) {
@@ -137,13 +137,14 @@ public class StartActivity extends BaseActivity implements BaseSliderView.OnSlid
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d("userJson", "e.getMessage():- " + e.getMessage());
+                    RelativeSlider.setVisibility(View.GONE);
                 }
 
             }
 
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
-
+                RelativeSlider.setVisibility(View.GONE);
             }
         });
 
@@ -222,8 +223,8 @@ public class StartActivity extends BaseActivity implements BaseSliderView.OnSlid
             int width = metrics.widthPixels;
 
             final AlertDialog alertDialog = builder.create();
-            alertDialog.getWindow().setLayout((int) (width * 0.90f), WindowManager.LayoutParams.WRAP_CONTENT);
             alertDialog.show();
+            alertDialog.getWindow().setLayout((int) (width * 0.90f), WindowManager.LayoutParams.WRAP_CONTENT);
 
         } catch (final Exception ex) {
 

@@ -29,13 +29,15 @@ import quanerel.vintage_camera.photo_editor.R;
 public class Utils {
 
     /**
-     * Copies src into dst in 1 KB chunks. Errors are printed and not rethrown, so callers cannot
-     * tell a partial copy from a full one.
+     * Copies src into dst in 1 KB chunks. Errors are printed and rethrown, so a partial copy is
+     * not taken for a full one, and both streams are closed either way.
      */
-    private static void compare(File src, File dst) {
+    private static void compare(File src, File dst) throws IOException {
+        FileInputStream inStream = null;
+        FileOutputStream outStream = null;
         try {
-            FileInputStream inStream = new FileInputStream(src);
-            FileOutputStream outStream = new FileOutputStream(dst);
+            inStream = new FileInputStream(src);
+            outStream = new FileOutputStream(dst);
 
             byte[] buffer = new byte[1024];
             int length;
@@ -44,11 +46,12 @@ public class Utils {
                 outStream.write(buffer, 0, length);
             }
 
-            inStream.close();
-            outStream.close();
-
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            if (inStream != null) inStream.close();
+            if (outStream != null) outStream.close();
         }
 
     }
@@ -77,7 +80,7 @@ public class Utils {
     public static String getDate(Date date) {
         if (date == null)
             return "";
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy, hh:mm");
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy, HH:mm");
         return sdf.format(date);
     }
 
@@ -136,7 +139,7 @@ public class Utils {
     }
 
     /**
-     * Writes the bytes to pictureFile and returns the file even when writing failed.
+     * Writes the bytes to pictureFile and returns the file, or null when writing failed.
      */
     private static File getfilename(byte[] data, File pictureFile) {
         try {
@@ -146,8 +149,10 @@ public class Utils {
                 fos.write(data);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 try {
                     fos.close();
@@ -158,6 +163,7 @@ public class Utils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return pictureFile;
     }

@@ -170,12 +170,13 @@ public class FragmentListPicture extends BaseFragment implements View.OnClickLis
     }
 
     private void setLoading() {
-        // The timer can still fire after detach, when baseActivity is null.
+        // The timer can still fire after detach, when baseActivity is null, and an update posted
+        // just before detach runs after it.
         if (baseActivity != null) {
             baseActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!baseActivity.isFinishing()) {
+                    if (baseActivity != null && !baseActivity.isFinishing()) {
                         MyApplication mApplication = (MyApplication) baseActivity.getApplication();
                         // A positive count shows the banner, e.g. 2 gives "Processing 2
                         // picture(s)...".

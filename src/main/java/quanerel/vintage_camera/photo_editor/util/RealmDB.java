@@ -86,7 +86,7 @@ public class RealmDB {
     }
 
     public PictureNewSettings setId(Long id) {
-        return realm.where(PictureNewSettings.class).equalTo("id", id).findFirstAsync();
+        return realm.where(PictureNewSettings.class).equalTo("id", id).findFirst();
     }
 
     public RealmResults<Picture> getCreationDateData() {
@@ -102,11 +102,11 @@ public class RealmDB {
     }
 
     public void OpenDB() {
-        realm = Realm.getInstance(realmConfiguration);
+        realm = Realm.getInstance(Configuration());
     }
 
     public void getpictureID(Long id) {
-        Picture picture = realm.where(Picture.class).equalTo("id", id).findFirstAsync();
+        Picture picture = realm.where(Picture.class).equalTo("id", id).findFirst();
         if (picture != null) {
             realm.beginTransaction();
             picture.deleteFromRealm();

@@ -37,7 +37,7 @@ public class RealmMigrationClass implements RealmMigration {
             // From this step on, PictureSettings rows are keyed by an Integer id.
             RealmObjectSchema personSchema = schema.get("PictureSettings");
             personSchema
-                    .addField("id", Integer.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("id", Integer.class)
                     .addField("cropTop", Integer.class)
                     .addField("cropBottom", Integer.class)
                     .addField("cropRight", Integer.class)
@@ -51,6 +51,16 @@ public class RealmMigrationClass implements RealmMigration {
                     .addField("colorFilterAlpha", Integer.class)
                     .addField("dateStampIndex", Integer.class)
                     .addField("dateStampAtBottom", Boolean.class);
+            // Existing rows get distinct ids before the field becomes the primary key, which
+            // allows no repeated value.
+            personSchema.transform(new RealmObjectSchema.Function() {
+                int nextId = 0;
+
+                @Override
+                public void apply(DynamicRealmObject obj) {
+                    obj.set("id", nextId++);
+                }
+            }).addPrimaryKey("id");
             oldVersion++;
 
         }
@@ -105,7 +115,7 @@ public class RealmMigrationClass implements RealmMigration {
         if (oldVersion == 8) {
             if (schema.get("PictureNewSettings") == null) {
                 schema.create("PictureNewSettings")
-                        .addField("id", Integer.class, FieldAttribute.PRIMARY_KEY)
+                        .addField("id", Integer.class)
                         .addField("showDate", Boolean.class)
                         .addField("filterId", Integer.class)
                         .addField("lightLeakId", Integer.class)

@@ -25,12 +25,8 @@ public class Settings {
     private static final String VOLUME_DOWN_CAPTURE = "VOLUME_DOWN_CAPTURE";
     private static final String KEY_TORCH_FLASH = "KEY_TORCH_FLASH";
 
-    /**
-     * These fields start non-null, so their getters skip the preference read until a setter
-     * assigns a value.
-     */
-    private static Boolean m3dEffect = false;
-    private static Integer mAspect_Ratio = 0;
+    private static Boolean m3dEffect;
+    private static Integer mAspect_Ratio;
     private static Integer quality = 0;
     private static Boolean LeakEffect;
     private static Boolean TourchEffect;

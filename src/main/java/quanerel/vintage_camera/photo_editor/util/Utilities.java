@@ -10,6 +10,7 @@ import com.jni.bitmap_operations.JniBitmapHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import quanerel.vintage_camera.photo_editor.R;
@@ -34,19 +35,20 @@ public class Utilities {
 
 
     /**
-     * Copies in 1 KB chunks until read returns -1 at end of stream. Errors are caught, so a
-     * partial file can remain.
+     * Copies in 1 KB chunks until read returns -1 at end of stream. Errors reach the caller, and
+     * both streams are closed either way.
      */
-    public static void writeToFile(InputStream inputStream, File outFile) {
+    public static void writeToFile(InputStream inputStream, File outFile) throws IOException {
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(outFile);
+            out = new FileOutputStream(outFile);
             int c;
             byte[] b = new byte[1024];
             while ((c = inputStream.read(b)) > 0)
                 out.write(b, 0, c);
+        } finally {
             inputStream.close();
-            out.close();
-        } catch (Exception e) {
+            if (out != null) out.close();
         }
     }
 

@@ -34,7 +34,7 @@ import quanerel.vintage_camera.photo_editor.R;
  * gates banners. isGoogle picks the network, and isPageIndex must be true for the combined
  * interstitial methods to do anything.
  */
-public class UtilityAdClass {
+public class UtilityAdClass implements InterstitialAdListener {
     RelativeLayout adLayout;
     public AdRequest mAdRequest = null;
     boolean isOk = false;
@@ -229,14 +229,20 @@ public class UtilityAdClass {
             if(isGoogle && isPageIndex) {
                 interstitialAd = new InterstitialAd(context);
                 interstitialAd.setAdUnitId(gInterstitialId);
+                // Loading is asynchronous, so the ad is shown once it has loaded.
+                interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                        interstitialAd.show();
+                    }
+                });
                 interstitialAd.loadAd(mAdRequest);
-                interstitialAd.show();
             } else {
                 if (isPageIndex) {
                     finterstitialAd = new com.facebook.ads.InterstitialAd(context, fInterstitialId);
+                    showOnLoad = true;
                     finterstitialAd.setAdListener((InterstitialAdListener)this);
                     finterstitialAd.loadAd();
-                    finterstitialAd.show();
                 }
             }
         }
@@ -265,9 +271,43 @@ public class UtilityAdClass {
     public void loadFBInterstitial(String interstitialId) {
         if(isOk && isOnline()) {
             finterstitialAd = new com.facebook.ads.InterstitialAd(context, interstitialId);
+            showOnLoad = false;
             finterstitialAd.setAdListener((InterstitialAdListener)this);
             finterstitialAd.loadAd();
         }
+    }
+
+    /**
+     * True for fullDisplayInterstitial's Facebook ad, which is shown as soon as it loads; false
+     * for loadFBInterstitial's, which waits for showFBInterstitial.
+     */
+    private boolean showOnLoad = false;
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+        if (showOnLoad) {
+            finterstitialAd.show();
+        }
+    }
+
+    @Override
+    public void onInterstitialDisplayed(Ad ad) {
+    }
+
+    @Override
+    public void onInterstitialDismissed(Ad ad) {
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
     }
 
     /**

@@ -25,23 +25,27 @@ import quanerel.vintage_camera.photo_editor.R;
 public class Utils {
 
     /**
-     * Copies src to dst in 1024-byte chunks until read returns 0 or -1. Errors are only printed,
-     * so dst may be left partly written.
+     * Copies src to dst in 1024-byte chunks until read returns 0 or -1. Errors are printed and
+     * rethrown, and both streams are closed either way.
      */
-    private static void compare(File src, File dst) {
+    private static void compare(File src, File dst) throws IOException {
+        FileInputStream inStream = null;
+        FileOutputStream outStream = null;
         try {
 
-            FileInputStream inStream = new FileInputStream(src);
-            FileOutputStream outStream = new FileOutputStream(dst);
+            inStream = new FileInputStream(src);
+            outStream = new FileOutputStream(dst);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inStream.read(buffer)) > 0) {
                 outStream.write(buffer, 0, length);
             }
-            inStream.close();
-            outStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            if (inStream != null) inStream.close();
+            if (outStream != null) outStream.close();
         }
     }
 
@@ -68,8 +72,8 @@ public class Utils {
         if (date == null)
             return "";
 
-        // hh is the 12-hour clock with no AM/PM marker, so 14:30 prints as 02:30.
-        SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy, hh:mm");
+        // HH is the 24-hour clock, so an afternoon time such as 14:30 keeps its hour.
+        SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy, HH:mm");
         return format.format(date);
     }
 
@@ -115,7 +119,7 @@ public class Utils {
     }
 
     /**
-     * Always returns pictureFile, even when the write failed. Errors are only printed.
+     * Returns pictureFile, or null when the write failed. Errors are printed.
      */
     private static File getfilename(byte[] data, File pictureFile) {
 
@@ -126,8 +130,10 @@ public class Utils {
                 fos.write(data);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 try {
                     fos.close();
@@ -138,6 +144,7 @@ public class Utils {
 
         } catch (IOException e1) {
             e1.printStackTrace();
+            return null;
         }
 
 

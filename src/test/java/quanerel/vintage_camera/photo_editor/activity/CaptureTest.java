@@ -31,6 +31,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import quanerel.vintage_camera.photo_editor.R;
 import quanerel.vintage_camera.photo_editor.model.Picture;
@@ -54,13 +55,17 @@ public class CaptureTest {
     public static class JpegCamera extends ShadowCamera {
         static byte[] jpeg;
         static int shots;
+        /** Set, a capture stays running until the test runs this. */
+        static Runnable held;
+        static boolean hold;
         @RealObject
         Camera camera;
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpg) {
             shots++;
-            jpg.onPictureTaken(jpeg, camera);
+            held = () -> jpg.onPictureTaken(jpeg, camera);
+            if (!hold) held.run();
         }
     }
 
@@ -79,6 +84,7 @@ public class CaptureTest {
         frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
         JpegCamera.jpeg = out.toByteArray();
         JpegCamera.shots = 0;
+        JpegCamera.hold = false;
         Settings.setAUTO_SAVE_PHOTOS(true);
         Settings.setSTAMP_ACTIVE(true);
         Settings.set3D_EFFECT(false);
@@ -104,10 +110,12 @@ public class CaptureTest {
         File cover = new File(picture.getThumbnailUrl());
         assertTrue(plain.exists() && filtered.exists() && cover.exists());
         assertFalse(plain.equals(filtered));
+        // The ratio button shows 4:3, so the 1280x720 frame is cut to its centred 960x720.
         Bitmap shot = BitmapFactory.decodeFile(plain.getPath());
-        assertEquals(1280, shot.getWidth());
-        assertTrue(Color.red(shot.getPixel(640, 100)) > 200 && Color.blue(shot.getPixel(640, 620)) > 200);
-        assertEquals(1280, BitmapFactory.decodeFile(filtered.getPath()).getWidth());
+        assertEquals(960, shot.getWidth());
+        assertEquals(720, shot.getHeight());
+        assertTrue(Color.red(shot.getPixel(480, 100)) > 200 && Color.blue(shot.getPixel(480, 620)) > 200);
+        assertEquals(960, BitmapFactory.decodeFile(filtered.getPath()).getWidth());
         assertEquals(400, BitmapFactory.decodeFile(cover.getPath()).getWidth());
         File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "VintageCam/" + filtered.getName());
         assertTrue(copy.exists());
@@ -163,10 +171,34 @@ public class CaptureTest {
             activity.dispatchKeyEvent(key);
             assertEquals(0, JpegCamera.shots);
             Settings.setVOLUME_DOWN_CAPTURE(true);
+            JpegCamera.hold = true;
+            activity.dispatchKeyEvent(key);
+            // Pressed again while that capture is running, the key takes no second picture.
             activity.dispatchKeyEvent(key);
             assertEquals(1, JpegCamera.shots);
+            JpegCamera.held.run();
         } finally {
             waitForSaves();
+        }
+    }
+
+    @Test
+    public void aShotWhoseFilesCannotBeWrittenIsReportedAndNotStored() throws Exception {
+        // The app's picture folder is unavailable: a plain file stands in its place.
+        File folder = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "VintageCam");
+        File[] files = folder.listFiles();
+        for (File file : files == null ? new File[0] : files) file.delete();
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        int stored = Settings.getDataBase().getInstance().getCreationDateData().size();
+        try {
+            CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+            activity.findViewById(R.id.button_capture).performClick();
+            waitForSaves();
+            assertEquals(stored, Settings.getDataBase().getInstance().getCreationDateData().size());
+            assertEquals(app.getString(R.string.photo_save_error), ShadowToast.getTextOfLatestToast());
+        } finally {
+            folder.delete();
         }
     }
 

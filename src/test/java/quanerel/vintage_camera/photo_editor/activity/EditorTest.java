@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import quanerel.vintage_camera.photo_editor.R;
@@ -84,6 +85,22 @@ public class EditorTest {
         save(again);
         assertEquals(count + 1, pictures.size());
         assertEquals(picture.getId(), pictures.get(0).getId());
+        checkSettings(picture.getId());
+
+        // Paused while the photo still loads (its view waits on the main queue), the edit gets
+        // the stored settings once it is back.
+        ActivityController<ImageFilterActivity> paused = Robolectric.buildActivity(ImageFilterActivity.class,
+                new Intent().putExtra("picture_id", picture.getId()).putExtra("image_path", picture.getUrlNoFilter()));
+        synchronized (Looper.getMainLooper().getQueue()) {
+            paused.setup().pause();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        }
+        paused.resume();
+        for (int i = 0; i < 250 && paused.get().findViewById(R.id.layout_loading).getVisibility() != android.view.View.GONE; i++) {
+            idle(20);
+        }
+        idle(1200);
+        save(paused.get());
         checkSettings(picture.getId());
     }
 

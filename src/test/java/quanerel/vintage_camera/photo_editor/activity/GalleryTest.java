@@ -55,7 +55,7 @@ public class GalleryTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!gallery.isDestroyed()) controller.pause().stop().destroy();
     }
 
     @Test
@@ -85,6 +85,24 @@ public class GalleryTest {
         assertEquals("Processing 2 picture(s)...", text(R.id.text_processing));
         app.MainCount = 0;
         assertTrue(TestPictures.until(() -> banner.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void bannerUpdatePostedJustBeforeTheGalleryClosesIsDropped() throws Exception {
+        // The timer ticks each second and posts its update to the main thread.
+        Thread.sleep(1100);
+        controller.pause().stop().destroy();
+        TestPictures.idle();
+    }
+
+    @Test
+    public void aClosedCopyOfTheDatabaseOpensAgain() {
+        RealmDB copy = new RealmDB(TestPictures.app()).getInstance();
+        copy.close();
+        assertFalse(copy.CloseDB());
+        copy.OpenDB();
+        assertTrue(copy.CloseDB());
+        copy.close();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package quanerel.vintage_camera.photo_editor.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.suke.widget.SwitchButton;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -50,6 +52,24 @@ public class SettingActivityTest {
             field.set(null, null);
         }
         Settings.CreatePref(RuntimeEnvironment.getApplication());
+    }
+
+    /** Settings as a new process first loads it: its static fields initialised afresh. */
+    private static Class<?> freshSettings() throws Exception {
+        ClassLoader parent = Settings.class.getClassLoader();
+        String name = Settings.class.getName();
+        byte[] bytes;
+        try (InputStream in = parent.getResourceAsStream(name.replace('.', '/') + ".class")) {
+            bytes = in.readAllBytes();
+        }
+        return new ClassLoader(parent) {
+            @Override
+            protected Class<?> loadClass(String className, boolean resolve) throws ClassNotFoundException {
+                if (!className.equals(name)) return super.loadClass(className, resolve);
+                Class<?> loaded = findLoadedClass(className);
+                return loaded != null ? loaded : defineClass(className, bytes, 0, bytes.length);
+            }
+        }.loadClass(name);
     }
 
     private static void tap(View view) {
@@ -133,5 +153,15 @@ public class SettingActivityTest {
         for (int i = 0; i < SWITCHES.length; i++) {
             assertEquals("shown " + i, !defaults[i], ((SwitchButton) activity.findViewById(SWITCHES[i])).isChecked());
         }
+
+        // The camera's 3D and ratio choices are kept too.
+        Settings.set3D_EFFECT(true);
+        Settings.setASPECT_RATIO(1);
+        Class<?> fresh = freshSettings();
+        fresh.getMethod("CreatePref", Context.class).invoke(null, RuntimeEnvironment.getApplication());
+        assertEquals(true, fresh.getMethod("check_3d_effect").invoke(null));
+        assertEquals(1, fresh.getMethod("keyAspect_Ratio").invoke(null));
+        Settings.set3D_EFFECT(false);
+        Settings.setASPECT_RATIO(0);
     }
 }

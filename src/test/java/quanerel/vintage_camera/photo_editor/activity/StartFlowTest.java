@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import quanerel.vintage_camera.photo_editor.R;
 import quanerel.vintage_camera.photo_editor.util.Utilities;
+import quanerel.vintage_camera.photo_editor.util.UtilityAdClass;
 import quanerel.vintage_camera.photo_editor.util.VintageCameraAdClass;
 
 import static org.junit.Assert.assertEquals;
@@ -101,6 +102,15 @@ public class StartFlowTest {
         VintageCameraAdClass flags = app().vintageCameraAdClass;
         assertTrue(flags.isGoogle && !flags.isFirst && flags.isSecond && !flags.isThird);
         assertTrue(flags.isFourth && !flags.isFifth && flags.isSelfList && !flags.isSelfListHot);
+    }
+
+    @Test
+    public void facebookInterstitialsLoadWithTheAdHelperAsTheirListener() {
+        UtilityAdClass ads = new UtilityAdClass(app(), false, true);
+        ads.loadFBInterstitial("placement");
+        ads.fullDisplayInterstitial("unit", "placement");
+        ads.showFBInterstitial();
+        assertFalse(ads.finterstitialAd.isAdLoaded());
     }
 
     @Test

@@ -24,6 +24,7 @@ import quanerel.vintage_camera.photo_editor.util.RealmDB;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,18 @@ public class ViewerTest {
         try (InputStream in = viewer.getContentResolver().openInputStream(uri)) {
             assertArrayEquals(bytes, in.readAllBytes());
         }
+    }
+
+    @Test
+    public void aCopyThatFailsIsNotReportedAsSaved() {
+        ViewImageActivity viewer = open(newest.getId());
+        String saved = viewer.getString(R.string.photo_saved);
+        assertTrue(new File(newest.getUri()).delete());
+        viewer.findViewById(R.id.save).performClick();
+        assertNotEquals(saved, ShadowToast.getTextOfLatestToast());
+        // The camera's and the editor's auto-save copy through their own Utils.
+        Utils.SaveImageToast(newest.getUri(), viewer);
+        assertNotEquals(saved, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
