@@ -87,10 +87,14 @@ public class EditorTest {
         assertEquals(picture.getId(), pictures.get(0).getId());
         checkSettings(picture.getId());
 
-        // Paused while the photo still loads (its view waits on the main queue), the edit gets
-        // the stored settings once it is back.
+        // Paused while a large photo still loads (its view waits on the main queue), the edit
+        // gets the stored settings once it is back.
+        File large = new File(dir, "TMP_IMG_3.jpg");
+        try (FileOutputStream out = new FileOutputStream(large)) {
+            Bitmap.createBitmap(8000, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         ActivityController<ImageFilterActivity> paused = Robolectric.buildActivity(ImageFilterActivity.class,
-                new Intent().putExtra("picture_id", picture.getId()).putExtra("image_path", picture.getUrlNoFilter()));
+                new Intent().putExtra("picture_id", picture.getId()).putExtra("image_path", large.getPath()));
         synchronized (Looper.getMainLooper().getQueue()) {
             paused.setup().pause();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));

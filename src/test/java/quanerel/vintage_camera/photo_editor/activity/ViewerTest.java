@@ -88,7 +88,7 @@ public class ViewerTest {
         assertTrue(new File(newest.getUri()).delete());
         viewer.findViewById(R.id.save).performClick();
         assertNotEquals(saved, ShadowToast.getTextOfLatestToast());
-        // The camera's and the editor's auto-save copy through their own Utils.
+        // The activity package keeps its own copy of Utils, which copies the same way.
         Utils.SaveImageToast(newest.getUri(), viewer);
         assertNotEquals(saved, ShadowToast.getTextOfLatestToast());
     }
