@@ -115,7 +115,7 @@ public class RealmMigrationClass implements RealmMigration {
         if (oldVersion == 8) {
             if (schema.get("PictureNewSettings") == null) {
                 schema.create("PictureNewSettings")
-                        .addField("id", Integer.class)
+                        .addField("id", Integer.class, FieldAttribute.PRIMARY_KEY)
                         .addField("showDate", Boolean.class)
                         .addField("filterId", Integer.class)
                         .addField("lightLeakId", Integer.class)
