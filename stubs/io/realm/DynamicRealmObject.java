@@ -16,14 +16,11 @@ public class DynamicRealmObject {
     }
 
     public void set(String fieldName, Object value) {
-        for (Field field : Realm.fields(object.getClass())) {
-            if (field.getName().equals(fieldName)) {
-                try {
-                    field.set(object, value);
-                } catch (IllegalAccessException e) {
-                    throw new IllegalArgumentException(e);
-                }
-            }
+        Field field = Realm.field(object.getClass(), fieldName);
+        try {
+            if (field != null) field.set(object, value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalArgumentException(e);
         }
     }
 }

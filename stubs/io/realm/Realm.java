@@ -148,19 +148,25 @@ public class Realm {
     }
 
     /**
+     * A persisted field by name, or null when the class has no such field.
+     */
+    static Field field(Class<?> type, String name) {
+        for (Field field : fields(type)) {
+            if (field.getName().equals(name)) return field;
+        }
+        return null;
+    }
+
+    /**
      * A field's value by name, or null when the class has no such field.
      */
     static Object read(Object object, String name) {
-        for (Field field : fields(object.getClass())) {
-            if (field.getName().equals(name)) {
-                try {
-                    return field.get(object);
-                } catch (IllegalAccessException e) {
-                    throw new IllegalArgumentException(e);
-                }
-            }
+        Field field = field(object.getClass(), name);
+        try {
+            return field == null ? null : field.get(object);
+        } catch (IllegalAccessException e) {
+            throw new IllegalArgumentException(e);
         }
-        return null;
     }
 
     /**

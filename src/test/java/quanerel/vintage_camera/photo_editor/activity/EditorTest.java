@@ -100,9 +100,7 @@ public class EditorTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         }
         paused.resume();
-        for (int i = 0; i < 250 && paused.get().findViewById(R.id.layout_loading).getVisibility() != android.view.View.GONE; i++) {
-            idle(20);
-        }
+        loaded(paused.get());
         idle(1200);
         save(paused.get());
         checkSettings(picture.getId());
@@ -134,11 +132,18 @@ public class EditorTest {
 
     private static ImageFilterActivity open(Intent intent) {
         ImageFilterActivity editor = Robolectric.buildActivity(ImageFilterActivity.class, intent).setup().get();
+        loaded(editor);
+        return editor;
+    }
+
+    /**
+     * Waits (bounded) until the photo is loaded and the loading view is gone.
+     */
+    private static void loaded(Activity editor) {
         for (int i = 0; i < 250 && editor.findViewById(R.id.layout_loading).getVisibility() != android.view.View.GONE; i++) {
             idle(20);
         }
         assertEquals(android.view.View.GONE, editor.findViewById(R.id.layout_loading).getVisibility());
-        return editor;
     }
 
     /**
