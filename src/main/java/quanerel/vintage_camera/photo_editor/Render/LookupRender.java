@@ -46,7 +46,7 @@ public class LookupRender extends MultiBitmapInputRender {
         mMix = mix;
     }
 
-    public void checkIs3d(boolean bool) {
+    public void setIs3d(boolean bool) {
         is3d=bool;
     }
 

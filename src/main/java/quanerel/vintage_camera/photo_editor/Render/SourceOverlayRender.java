@@ -34,9 +34,9 @@ public class SourceOverlayRender extends MultiBitmapInputRender {
     }
 
     /**
-     * Despite its name, this sets the strength of the overlay.
+     * Sets the strength of the overlay.
      */
-    public void getamount(float value) {
+    public void setAmount(float value) {
         amount = value;
     }
 

@@ -47,7 +47,7 @@ public class BaseActivity extends AppCompatActivity {
         mMyApplication = (MyApplication) getApplication();
     }
 
-    public Handler backgroundrunnable() {
+    public Handler backgroundHandler() {
         synchronized (BaseActivity.class) {
             if (mBackgroundHandler == null) {
                 mHandlerThread = new HandlerThread("background");

@@ -254,10 +254,10 @@ public class CameraActivity extends BaseActivity {
         checkPermission();
         if (PermissionHelper.hasWriteStoragePermission(this)) {
             // Files are only checked once storage access is granted.
-            mMyApplication.CheckFile();
+            mMyApplication.ClearFolder();
         }
         mRealmDB = Settings.getDataBase();
-        if (mRealmDB != null && !mRealmDB.CloseDB()) {
+        if (mRealmDB != null && !mRealmDB.isOpen()) {
             mRealmDB.OpenDB();
         }
         closeDbOnDestroy = true;
@@ -324,12 +324,12 @@ public class CameraActivity extends BaseActivity {
                 // task, if given, is called with null afterwards.
                 if (!(!requireCamera || checkCamera())) {
                     if (task != null) {
-                        task.setTask(null);
+                        task.setResult(null);
                     }
                 } else {
                     runnable.run();
                     if (task != null) {
-                        task.setTask(null);
+                        task.setResult(null);
                     }
                 }
             }
@@ -394,23 +394,23 @@ public class CameraActivity extends BaseActivity {
     }
 
     /**
-     * The arguments are codes, not degrees. (0, 1) returns setRotation(), (0, any other) returns
-     * setOrientation(), and every other pair is derived through 0 and normalised to 0..359. Only
-     * (0, 1) is passed in this class.
+     * The arguments are codes, not degrees. (0, 1) returns sensorRotationForDisplay(), (0, any
+     * other) returns sensorRotationForDevice(), and every other pair is derived through 0 and
+     * normalised to 0..359. Only (0, 1) is passed in this class.
      */
     public final int getRotationDelta(final int fromDegrees, final int toDegrees) {
-        return fromDegrees == toDegrees ? 0 : fromDegrees == 0 ? toDegrees == 1 ? setRotation() : setOrientation() :
+        return fromDegrees == toDegrees ? 0 : fromDegrees == 0 ? toDegrees == 1 ? sensorRotationForDisplay() : sensorRotationForDevice() :
                 toDegrees == 0 ? (-getRotationDelta(toDegrees, fromDegrees) + 360) % 360 :
                         (getRotationDelta(0, toDegrees) - getRotationDelta(0, fromDegrees) + 360) % 360;
     }
 
-    private int setRotation() {
+    private int sensorRotationForDisplay() {
         // For the front camera (id 1), the sum is mirrored. Sensor 270 with display rotation 90
         // gives (360 - 0) % 360 = 0. For the back camera, sensor 90 with rotation 0 gives 90.
         return mCameraId == 1 ? (360 - (sensorOrientation + mRotation) % 360) % 360 : (sensorOrientation - mRotation + 360) % 360;
     }
 
-    private int setOrientation() {
+    private int sensorRotationForDevice() {
         // Uses the listener's bucketed device orientation instead of the display rotation. Back
         // camera: sensor 90 and device 90 give 180.
         return mCameraId == 1 ? (sensorOrientation - mOrientation_1 + 360) %
@@ -625,7 +625,7 @@ public class CameraActivity extends BaseActivity {
         if (nextCount >= 3) {
             nextCount = 0;
         }
-        Settings.getTimerCount(nextCount);
+        Settings.setTimerCount(nextCount);
         Timers();
     }
 
@@ -731,7 +731,7 @@ public class CameraActivity extends BaseActivity {
                     synchronized (mMyApplication) {
                         mMyApplication.MainCount++;
                     }
-                    backgroundrunnable().post(new Runnable() {
+                    backgroundHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
@@ -785,7 +785,7 @@ public class CameraActivity extends BaseActivity {
         if (extractThumbnailBig != extractThumbnail) {
             extractThumbnail.recycle();
         }
-        backgroundrunnable().post(new Runnable() {
+        backgroundHandler().post(new Runnable() {
             @Override
             public void run() {
                 saveBitmap(extractThumbnailBig, CameraActivity.this, mRealmDB, new Runnable() {
@@ -872,8 +872,8 @@ public class CameraActivity extends BaseActivity {
         if (bm == null) {
             Toast.makeText(context, R.string.photo_save_error, Toast.LENGTH_SHORT).show();
         } else {
-            Long id = realmDB.getdata();
-            String uuid = Utils.getDateFormet();
+            Long id = realmDB.getNextId();
+            String uuid = Utils.getTimestamp();
             File file = Utils.getFile(context, uuid, bm, false);
             int leakIdx = 0;
             if (Settings.check_leak_effect()) {
@@ -958,7 +958,7 @@ public class CameraActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         mOrientationEvent.enable();
-        if (mRealmDB != null && !mRealmDB.CloseDB()) {
+        if (mRealmDB != null && !mRealmDB.isOpen()) {
             mRealmDB.OpenDB();
         }
         if (!PermissionHelper.hasCameraPermission(this)) {
@@ -975,7 +975,7 @@ public class CameraActivity extends BaseActivity {
     /**
      * Converts the Surface rotation constant to degrees, with 0 as the default.
      */
-    private void getOrientation() {
+    private void updateDisplayRotation() {
         switch (((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getRotation()) {
             case Surface.ROTATION_90:
                 mRotation = 90;
@@ -1000,7 +1000,7 @@ public class CameraActivity extends BaseActivity {
                 Toast.makeText(this, "Failed to connect to camera service", Toast.LENGTH_SHORT).show();
                 finish();
             } else {
-                getOrientation();
+                updateDisplayRotation();
                 sensorOrientation = mCameraInfo.orientation;
                 SetPreview();
                 // Built after SetPreview, so the pipeline input uses the preview size that was
@@ -1071,7 +1071,7 @@ public class CameraActivity extends BaseActivity {
      * Returns the preview ratio equal to the default, or null when the device lists none. The loop
      * body runs only once.
      */
-    private AspectRatio setAspectRatio() {
+    private AspectRatio getDefaultAspectRatio() {
         AspectRatio mFourthAspectRatio = null;
         while (true) {
             for (AspectRatio ratio : mPreviewSize.ratios()) {
@@ -1121,7 +1121,7 @@ public class CameraActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenHeight = metrics.heightPixels;
         int screenWidth = metrics.widthPixels;
-        if (setOrientation(screenOrientation)) {
+        if (isSideways(screenOrientation)) {
             int temp = screenHeight;
             screenHeight = screenWidth;
             screenWidth = temp;
@@ -1162,7 +1162,7 @@ public class CameraActivity extends BaseActivity {
         releasecamera();
         SetCamera(mCameraId);
         // Flash is applied again because the new camera starts from its own parameters.
-        checkFlash();
+        applyFlash();
     }
 
     @OnClick(R.id.button_flash)
@@ -1170,17 +1170,17 @@ public class CameraActivity extends BaseActivity {
         mIsFlash = !mIsFlash;
         setTextAnimation("Flash " + (mIsFlash ? "on" : "off"));
         mFlashButton.setImageResource(mIsFlash ? R.drawable.icon_flash_on : R.drawable.icon_flash_off);
-        checkFlash();
+        applyFlash();
     }
 
-    private void checkFlash() {
+    private void applyFlash() {
         final Camera camera = mCamera;
         if (camera == null) {
             return;
         }
         if (mIsFlash) {
             final Camera.Parameters params = camera.getParameters();
-            if (setParameters(params)) {
+            if (isFlashSupported(params)) {
                 params.setFlashMode(Settings.check_tourch_flash() ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_ON);
                 mCamera.setParameters(params);
             }
@@ -1188,7 +1188,7 @@ public class CameraActivity extends BaseActivity {
         }
 
         final Camera.Parameters params = camera.getParameters();
-        if (setParameters(params)) {
+        if (isFlashSupported(params)) {
             params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             mCamera.setParameters(params);
         }
@@ -1207,7 +1207,7 @@ public class CameraActivity extends BaseActivity {
      * Returns true only when "on" is among the supported flash modes. A null list, as on many
      * front cameras, means no flash.
      */
-    private boolean setParameters(final Camera.Parameters params) {
+    private boolean isFlashSupported(final Camera.Parameters params) {
         final List<String> modes = params.getSupportedFlashModes();
         if (modes == null) {
             return false;
@@ -1296,7 +1296,7 @@ public class CameraActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private boolean setOrientation(int orientation) {
+    private boolean isSideways(int orientation) {
         return orientation == 90 || orientation == 270;
     }
 

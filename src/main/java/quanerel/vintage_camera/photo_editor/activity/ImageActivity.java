@@ -27,7 +27,7 @@ public class ImageActivity extends BaseActivity {
             Settings.initRealmDatabase(getApplicationContext());
         }
         mRealmDB = Settings.getDataBase();
-        if (!mRealmDB.CloseDB()) {
+        if (!mRealmDB.isOpen()) {
             mRealmDB.OpenDB();
         }
         // After a re-creation the fragment manager restores the fragment itself.

@@ -188,11 +188,11 @@ public class ImageFilterActivity extends BaseActivity {
             return;
         }
         mRealmDB = Settings.getDataBase();
-        if (!mRealmDB.CloseDB()){
+        if (!mRealmDB.isOpen()){
             mRealmDB.OpenDB();
         }
 
-        if (mPictureId != -1) mPictureNewSettings = mRealmDB.setId(mPictureId);
+        if (mPictureId != -1) mPictureNewSettings = mRealmDB.getPictureSettings(mPictureId);
 
         // The picture date must be known before SetSpinner, which adds a "Picture Date" entry only
         // when that date is non-null.
@@ -381,7 +381,7 @@ public class ImageFilterActivity extends BaseActivity {
     }
 
 
-    private SpinnerAdapter getArray(Context context, String[] str) {
+    private SpinnerAdapter getSpinnerAdapter(Context context, String[] str) {
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, R.layout.simple_white_spinner_item, str);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         return arrayAdapter;
@@ -403,7 +403,7 @@ public class ImageFilterActivity extends BaseActivity {
             };
         }
         int dateOptionsSize = dateOptions.length;
-        mSpinnerAdapter = getArray(this, dateOptions);
+        mSpinnerAdapter = getSpinnerAdapter(this, dateOptions);
         mChooseDateSpinner.setAdapter(mSpinnerAdapter);
         mChooseDateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -483,7 +483,7 @@ public class ImageFilterActivity extends BaseActivity {
         // The index is captured now, so filter taps made while saving do not change what is
         // written.
         final int filterIndex = mFilterIndex;
-        backgroundrunnable().post(new Runnable() {
+        backgroundHandler().post(new Runnable() {
             @Override
             public void run() {
                 // Saving decodes the full file again rather than reusing the preview bitmap. It is
@@ -535,9 +535,9 @@ public class ImageFilterActivity extends BaseActivity {
             if (mPictureId != -1)
                 time = mPictureId;
             else
-                time = dataBase1.getdata();
+                time = dataBase1.getNextId();
 
-            String format = Utils.getDateFormet();
+            String format = Utils.getTimestamp();
             File file = Utils.getFile(context, format, bitmap, false);
             Bitmap filterbitmap;
             filterbitmap = ImageBitmapProcessor.getSaveBitmap(this, bitmap, mIs3D, item_lightLeak, mLightLeakStrength, item_Dust, mDustStrength, item_vignette, mVignetteStrength, mIsDateShow, mFinalDate);
@@ -624,7 +624,7 @@ public class ImageFilterActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (!mRealmDB.CloseDB()){
+        if (!mRealmDB.isOpen()){
             mRealmDB.OpenDB();
         }
 
@@ -848,7 +848,7 @@ public class ImageFilterActivity extends BaseActivity {
         setLightLeakStrength(mPictureNewSettings.getLightLeakStrength());
         setVignetteStrength(mPictureNewSettings.getVignetteStrength());
         setFilterStrength(mPictureNewSettings.getFilterStrength());
-        setDustStrength(mPictureNewSettings.setDustStrength());
+        setDustStrength(mPictureNewSettings.getDustStrength());
 
         mIsDateShow = mPictureNewSettings.getShowDate();
         mIs3D = mPictureNewSettings.getIs3D();
@@ -935,7 +935,7 @@ public class ImageFilterActivity extends BaseActivity {
             mLookupRender = new LookupRender(ImageFilterActivity.this, mFilterType.getIcon());
             // A new lookup render has to be given the current 3D flag, or toggling effects would
             // drop it.
-            mLookupRender.checkIs3d(mIs3D);
+            mLookupRender.setIs3d(mIs3D);
             mRenderPipeline.addFilterRender(mLookupIndex, mLookupRender);
             mRenderView.requestRender();
         }
@@ -1025,7 +1025,7 @@ public class ImageFilterActivity extends BaseActivity {
         // checks skip the "none" FilterRender.
         if (VignetteType.values()[item_vignette].getValue() == 0) {
             if (mVignetteTypeRender instanceof SourceOverlayRender)
-                ((SourceOverlayRender) mVignetteTypeRender).getamount(value);
+                ((SourceOverlayRender) mVignetteTypeRender).setAmount(value);
         } else if (VignetteType.values()[item_vignette].getValue() == 1) {
             if (mVignetteTypeRender instanceof ScreenOverlayRender)
                 ((ScreenOverlayRender) mVignetteTypeRender).setXamount(value);
@@ -1041,7 +1041,7 @@ public class ImageFilterActivity extends BaseActivity {
 
     private void set3Dvalue() {
         if (mLookupRender != null) {
-            mLookupRender.checkIs3d(mIs3D);
+            mLookupRender.setIs3d(mIs3D);
             mRenderView.requestRender();
         }
     }

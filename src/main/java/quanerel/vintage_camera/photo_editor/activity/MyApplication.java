@@ -70,7 +70,7 @@ public class MyApplication extends Application {
      * Does nothing until MakeFolder has set the folder. After that it empties the folder by
      * deleting it and creating it again.
      */
-    public void CheckFile() {
+    public void ClearFolder() {
         if (Folder_file != null) {
             DeleteFile(Folder_file);
             MakeFolder();

@@ -49,7 +49,7 @@ public class SettingActivity extends BaseActivity {
         Spinner spin = (Spinner) findViewById(R.id.date_stamp_format);
         // The order here must match Settings.date_Format, because the selected position indexes
         // that array directly.
-        spin.setAdapter(setList(this, new String[]{yymmdd, mmddyy, ddmmyy}));
+        spin.setAdapter(getSpinnerAdapter(this, new String[]{yymmdd, mmddyy, ddmmyy}));
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapter, View view, int pos, long l) {
                 Settings.setDATE_STAMP_FORMAT(Settings.date_Format[pos]);
@@ -185,7 +185,7 @@ public class SettingActivity extends BaseActivity {
      * The closed spinner uses the white item layout, and the open list uses the platform dropdown
      * layout.
      */
-    private SpinnerAdapter setList(Context context, String[] formates) {
+    private SpinnerAdapter getSpinnerAdapter(Context context, String[] formates) {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.simple_white_spinner_item, formates);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         return adapter;

@@ -32,7 +32,7 @@ public class Utils {
      * Copies src into dst in 1 KB chunks. Errors are printed and rethrown, so a partial copy is
      * not taken for a full one, and both streams are closed either way.
      */
-    private static void compare(File src, File dst) throws IOException {
+    private static void copyFile(File src, File dst) throws IOException {
         FileInputStream inStream = null;
         FileOutputStream outStream = null;
         try {
@@ -69,7 +69,7 @@ public class Utils {
         File newFile = new File(directory, sourceFile.getName());
         newFile.createNewFile();
         /*Copy the file content*/
-        compare(sourceFile, newFile);
+        copyFile(sourceFile, newFile);
         return newFile;
 
     }
@@ -132,7 +132,7 @@ public class Utils {
     /**
      * Timestamp with seconds precision. Two calls within the same second return the same text.
      */
-    public static String getDateFormet() {
+    public static String getTimestamp() {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf1 =
                 new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
         return sdf1.format(new Date());
@@ -141,7 +141,7 @@ public class Utils {
     /**
      * Writes the bytes to pictureFile and returns the file, or null when writing failed.
      */
-    private static File getfilename(byte[] data, File pictureFile) {
+    private static File writeFile(byte[] data, File pictureFile) {
         try {
             FileOutputStream fos = null;
             fos = new FileOutputStream(pictureFile);
@@ -184,14 +184,14 @@ public class Utils {
         // For filename "abc" with FN true, the name is "Vintageabc_FN.jpg". Without FN it is
         // "Vintageabc.jpg".
         File mypath = new File(mediaStorageDir, "Vintage" + filename + (FN ? "_FN" : "") + ".jpg");
-        return getfilename(bytes, mypath);
+        return writeFile(bytes, mypath);
     }
 
     /**
      * The authority must match the provider declared for the app. FileProvider throws
      * IllegalArgumentException for files outside its configured paths.
      */
-    public static Uri setProvider(Activity act, String url) {
+    public static Uri getProviderUri(Activity act, String url) {
         File file = new File(url);
         return FileProvider.getUriForFile(act, "quanerel.vintage_camera.photo_editor.provider", file);
     }

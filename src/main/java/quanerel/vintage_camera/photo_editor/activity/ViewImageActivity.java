@@ -41,12 +41,12 @@ public class ViewImageActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * The files are removed first and then getpictureID is called with the id. Going back then
+     * The files are removed first and then deletePicture is called with the id. Going back then
      * shows the interstitial.
      */
     private void DeleteViewFile() {
         callDelete(mPicture);
-        this.mRealmDB.getpictureID(mPicture.getId());
+        this.mRealmDB.deletePicture(mPicture.getId());
         onBackPressed();
     }
 
@@ -80,7 +80,7 @@ public class ViewImageActivity extends BaseActivity implements View.OnClickListe
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("image/jpeg");
         sendIntent.putExtra(Intent.EXTRA_STREAM,
-                quanerel.vintage_camera.photo_editor.util.Utils.setProvider(this, mPicture.getUri()));
+                quanerel.vintage_camera.photo_editor.util.Utils.getProviderUri(this, mPicture.getUri()));
         startActivity(Intent.createChooser(sendIntent, getString(R.string.share)));
     }
 
@@ -108,8 +108,8 @@ public class ViewImageActivity extends BaseActivity implements View.OnClickListe
         if (mRealmDB == null) {
             mRealmDB = Settings.getDataBase();
         }
-        // OpenDB is called only when CloseDB() returns false.
-        if (mRealmDB.CloseDB()) {
+        // OpenDB is called only when isOpen() returns false.
+        if (mRealmDB.isOpen()) {
         } else {
             mRealmDB.OpenDB();
         }
@@ -119,8 +119,8 @@ public class ViewImageActivity extends BaseActivity implements View.OnClickListe
         int count = -1;
         for (int i = 0; i < pictures.size(); i++) {
             listImage.add(pictures.get(i).getUri());
-            // getcheckId returns a boxed Long, and equals compares by value.
-            if (pictures.get(i).getId().equals(getcheckId())) {
+            // getPictureId returns a boxed Long, and equals compares by value.
+            if (pictures.get(i).getId().equals(getPictureId())) {
                 count = i;
                 mPicture = pictures.get(i);
             }
@@ -185,7 +185,7 @@ public class ViewImageActivity extends BaseActivity implements View.OnClickListe
     /**
      * Returns -1 when the extra is missing and 0 when there is no intent.
      */
-    private Long getcheckId() {
+    private Long getPictureId() {
         if (getIntent() != null) {
             return getIntent().getLongExtra("picture_id", -1);
         } else {

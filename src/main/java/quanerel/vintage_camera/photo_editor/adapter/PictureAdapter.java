@@ -29,7 +29,7 @@ import quanerel.vintage_camera.photo_editor.util.Settings;
 
 /**
  * Grid of saved pictures backed by a Realm collection. pictureList holds the pictures currently
- * marked, and isCheck chooses between marking mode and opening mode.
+ * marked, and isSelectMode chooses between marking mode and opening mode.
  */
 public class PictureAdapter extends RealmRecyclerViewAdapter<Picture, PictureAdapter.PictureHolder> {
     private final Context context;
@@ -37,10 +37,10 @@ public class PictureAdapter extends RealmRecyclerViewAdapter<Picture, PictureAda
     private List<Picture> pictureList;
     final OnSelectDictionaryValueAction<String> mValueAction;
     /**
-     * Defaults to false, so taps open pictures until CheckValue(true) is called. A change affects
-     * only rows bound afterwards.
+     * Defaults to false, so taps open pictures until setSelectMode(true) is called. A change
+     * affects only rows bound afterwards.
      */
-    private boolean isCheck;
+    private boolean isSelectMode;
 
 
     public PictureAdapter(Context context, OrderedRealmCollection<Picture> picture, List<Picture> pictureList, OnSelectDictionaryValueAction<String> mValueAction, OnSelectActionRemoveItem mctionRemoveItem) {
@@ -67,8 +67,8 @@ public class PictureAdapter extends RealmRecyclerViewAdapter<Picture, PictureAda
     /**
      * Rows already on screen keep their old listener until they are rebound.
      */
-    public void CheckValue(boolean value) {
-        isCheck = value;
+    public void setSelectMode(boolean value) {
+        isSelectMode = value;
     }
 
     public class PictureHolder extends RecyclerView.ViewHolder {
@@ -112,14 +112,14 @@ public class PictureAdapter extends RealmRecyclerViewAdapter<Picture, PictureAda
 
             // The listener is chosen when the row is bound. If the callback for the current mode
             // is null, no listener is attached here.
-            if (isCheck) {
+            if (isSelectMode) {
                 if (mctionRemoveItem != null) {
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Reopen the database when CloseDB() returns false, before the
+                            // Reopen the database when isOpen() returns false, before the
                             // callback runs.
-                            if (!Settings.getDataBase().CloseDB()) {
+                            if (!Settings.getDataBase().isOpen()) {
                                 Settings.getDataBase().OpenDB();
                             }
                             // Show the opposite of the current membership before onSelectItem
@@ -138,7 +138,7 @@ public class PictureAdapter extends RealmRecyclerViewAdapter<Picture, PictureAda
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (!Settings.getDataBase().CloseDB()) {
+                            if (!Settings.getDataBase().isOpen()) {
                                 Settings.getDataBase().OpenDB();
                             }
                             // Passes the tapped picture's id and stored file path.

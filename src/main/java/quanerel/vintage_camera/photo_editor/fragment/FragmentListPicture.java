@@ -83,7 +83,7 @@ public class FragmentListPicture extends BaseFragment implements View.OnClickLis
      */
     private RealmResults<Picture> GetRealmCollection() {
 
-        if (!baseActivity.mRealmDB.CloseDB()) {
+        if (!baseActivity.mRealmDB.isOpen()) {
             baseActivity.mRealmDB.OpenDB();
         }
         if (realmResultsList != null) {
@@ -241,7 +241,7 @@ public class FragmentListPicture extends BaseFragment implements View.OnClickLis
                 msave.setVisibility(View.VISIBLE);
                 mshare.setVisibility(View.VISIBLE);
                 if (mPictureAdapter != null) {
-                    mPictureAdapter.CheckValue(true);
+                    mPictureAdapter.setSelectMode(true);
                     mPictureAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -290,9 +290,9 @@ public class FragmentListPicture extends BaseFragment implements View.OnClickLis
                 final Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 intent.setType("image/jpeg");
                 for (Picture mPicture : mpicture_list) {
-                    // Each stored uri goes through Utils.setProvider before it is put into the
+                    // Each stored uri goes through Utils.getProviderUri before it is put into the
                     // intent.
-                    Uri imageUri = Utils.setProvider(baseActivity, mPicture.getUri());
+                    Uri imageUri = Utils.getProviderUri(baseActivity, mPicture.getUri());
                     imageUris.add(imageUri);
                 }
                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
@@ -310,7 +310,7 @@ public class FragmentListPicture extends BaseFragment implements View.OnClickLis
                     public void run() {
                         // callDelete runs before deleteFromRealm, because a Realm object can no
                         // longer be read once it has been deleted.
-                        baseActivity.mRealmDB.setRunnable(new Runnable() {
+                        baseActivity.mRealmDB.runInTransaction(new Runnable() {
                             @Override
                             public void run() {
                                 for (Picture mPicture : mpicture_list) {
@@ -337,7 +337,7 @@ public class FragmentListPicture extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         if (realmResultsList != null) {
-            if (baseActivity.mRealmDB.CloseDB()) {
+            if (baseActivity.mRealmDB.isOpen()) {
                 realmResultsList.removeAllChangeListeners();
             }
         }
@@ -361,7 +361,7 @@ public class FragmentListPicture extends BaseFragment implements View.OnClickLis
         msave.setVisibility(View.GONE);
         mshare.setVisibility(View.GONE);
         if (mPictureAdapter != null) {
-            mPictureAdapter.CheckValue(false);
+            mPictureAdapter.setSelectMode(false);
             mPictureAdapter.notifyDataSetChanged();
         }
         mpicture_list.clear();

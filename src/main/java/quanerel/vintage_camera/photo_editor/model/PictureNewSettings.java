@@ -15,7 +15,7 @@ public class PictureNewSettings extends RealmObject {
                 " lightLeakid: " + String.valueOf(getLightLeakId()) +
                 " dustId: " + String.valueOf(getDustId()) +
                 " filterStrength: " + String.valueOf(getFilterStrength()) +
-                " dustStrength: " + String.valueOf(setDustStrength()) +
+                " dustStrength: " + String.valueOf(getDustStrength()) +
                 " lightLeakStrength: " + String.valueOf(getLightLeakStrength());
     }
     /**
@@ -73,8 +73,7 @@ public class PictureNewSettings extends RealmObject {
     public void setFilterStrength(Float filterStrength) { this.filterStrength = filterStrength; }
     public Float getLightLeakStrength() {return lightLeakStrength; }
     public void setLightLeakStrength(Float lightLeakStrength) { this.lightLeakStrength = lightLeakStrength; }
-    // Getter for dustStrength despite its name
-    public Float setDustStrength() {return dustStrength; }
+    public Float getDustStrength() {return dustStrength; }
     public void setDustStrength(Float dustStrength) { this.dustStrength = dustStrength; }
     public Boolean getIs3D() {return is3D;}
     public void setIs3D(Boolean is3D) { this.is3D = is3D; }

@@ -72,7 +72,7 @@ public class RealmDB {
      * Next id is the largest stored Picture id plus one, e.g. max 1234567895 gives 1234567896. An
      * empty table starts at 1234567890.
      */
-    public Long getdata() {
+    public Long getNextId() {
         synchronized (this) {
             Number currentIdNum = realm.where(Picture.class).max("id");
             Long nextId;
@@ -85,7 +85,7 @@ public class RealmDB {
         }
     }
 
-    public PictureNewSettings setId(Long id) {
+    public PictureNewSettings getPictureSettings(Long id) {
         return realm.where(PictureNewSettings.class).equalTo("id", id).findFirst();
     }
 
@@ -97,7 +97,7 @@ public class RealmDB {
     /**
      * Returns true while the instance is still open.
      */
-    public boolean CloseDB() {
+    public boolean isOpen() {
         return !realm.isClosed();
     }
 
@@ -105,7 +105,7 @@ public class RealmDB {
         realm = Realm.getInstance(Configuration());
     }
 
-    public void getpictureID(Long id) {
+    public void deletePicture(Long id) {
         Picture picture = realm.where(Picture.class).equalTo("id", id).findFirst();
         if (picture != null) {
             realm.beginTransaction();
@@ -117,7 +117,7 @@ public class RealmDB {
     /**
      * Whatever the runnable writes is committed as one transaction.
      */
-    public void setRunnable(Runnable runnable) {
+    public void runInTransaction(Runnable runnable) {
         realm.beginTransaction();
         runnable.run();
         realm.commitTransaction();

@@ -243,9 +243,9 @@ public class Settings {
     }
 
     /**
-     * Despite its name, this sets the in-memory timer value; nothing is persisted.
+     * Sets the in-memory timer value; nothing is persisted.
      */
-    public static void getTimerCount(int value) {
+    public static void setTimerCount(int value) {
         timerCount = value;
     }
 

@@ -10,7 +10,7 @@ public class Task<T> {
     private CountDownLatch countDownLatch;
     private T result;
 
-    private boolean iscountDownLatch() {
+    private boolean hasCountDownLatch() {
         return countDownLatch != null;
     }
 
@@ -18,12 +18,12 @@ public class Task<T> {
      * The first count calls are ignored. After that, the result is stored and the latch is
      * released, but only if a latch exists.
      */
-    public void setTask(T type) {
+    public void setResult(T type) {
         if (count > 0) {
             count--;
             return;
         }
-        if (iscountDownLatch()) {
+        if (hasCountDownLatch()) {
             this.result = type;
             countDownLatch.countDown();
         }

@@ -28,7 +28,7 @@ public class Utils {
      * Copies src to dst in 1024-byte chunks until read returns 0 or -1. Errors are printed and
      * rethrown, and both streams are closed either way.
      */
-    private static void compare(File src, File dst) throws IOException {
+    private static void copyFile(File src, File dst) throws IOException {
         FileInputStream inStream = null;
         FileOutputStream outStream = null;
         try {
@@ -64,7 +64,7 @@ public class Utils {
         destinationFile = new File(Dir, sourceFile.getName());
         destinationFile.createNewFile();
 
-        compare(sourceFile, destinationFile);
+        copyFile(sourceFile, destinationFile);
         return destinationFile;
     }
 
@@ -112,7 +112,7 @@ public class Utils {
      * Fields run from largest to smallest and are joined by underscores, so names built from this
      * sort in time order and contain no spaces or colons.
      */
-    public static String getDateFormet() {
+    public static String getTimestamp() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
         Date date = new Date();
         return formatter.format(date);
@@ -121,7 +121,7 @@ public class Utils {
     /**
      * Returns pictureFile, or null when the write failed. Errors are printed.
      */
-    private static File getfilename(byte[] data, File pictureFile) {
+    private static File writeFile(byte[] data, File pictureFile) {
 
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
@@ -170,7 +170,7 @@ public class Utils {
         // For example, img "X" with Wmark true gives "VintageX_FN.jpg". Reusing the same img
         // overwrites the earlier file.
         File pictureFile = (new File(sk, "Vintage" + img + (Wmark ? "_FN" : "") + ".jpg"));
-        return getfilename(data, pictureFile);
+        return writeFile(data, pictureFile);
     }
 
 
@@ -193,7 +193,7 @@ public class Utils {
         }
     }
 
-    public static Uri setProvider(Activity activity, String image) {
+    public static Uri getProviderUri(Activity activity, String image) {
         return FileProvider.getUriForFile(activity, "quanerel.vintage_camera.photo_editor.provider", new File(image));
     }
 

@@ -47,7 +47,7 @@ public class CameraControlsTest {
         TestPictures.cameras();
         Settings.setTORCH_FLASH(false);
         Settings.setASPECT_RATIO(0);
-        Settings.getTimerCount(0);
+        Settings.setTimerCount(0);
         activity = Robolectric.buildActivity(CameraActivity.class,
                 new Intent(TestPictures.app(), CameraActivity.class)).setup().get();
     }

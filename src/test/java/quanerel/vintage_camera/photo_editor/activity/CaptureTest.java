@@ -90,7 +90,7 @@ public class CaptureTest {
         Settings.set3D_EFFECT(false);
         Settings.setMIRROR_FEATURE(true);
         Settings.setASPECT_RATIO(0);
-        Settings.getTimerCount(0);
+        Settings.setTimerCount(0);
         Settings.setDUST_EFFECT(true);
         Settings.setLIGHTLEAK_EFFECT(true);
     }
@@ -120,7 +120,7 @@ public class CaptureTest {
         File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "VintageCam/" + filtered.getName());
         assertTrue(copy.exists());
 
-        PictureNewSettings settings = Settings.getDataBase().getInstance().setId(picture.getId());
+        PictureNewSettings settings = Settings.getDataBase().getInstance().getPictureSettings(picture.getId());
         assertEquals(Integer.valueOf(2), settings.getFilterId());
         assertTrue(settings.getShowDate());
         assertFalse(settings.getIs3D());
@@ -130,7 +130,7 @@ public class CaptureTest {
 
     @Test
     public void timerShotFromTheFrontCameraComesAfterTheCountdownMirrored() {
-        Settings.getTimerCount(1);
+        Settings.setTimerCount(1);
         Settings.setDUST_EFFECT(false);
         Settings.setLIGHTLEAK_EFFECT(false);
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
@@ -150,14 +150,14 @@ public class CaptureTest {
 
         // With those toggles off, no dust or light leak.
         Picture picture = newest();
-        PictureNewSettings settings = Settings.getDataBase().getInstance().setId(picture.getId());
+        PictureNewSettings settings = Settings.getDataBase().getInstance().getPictureSettings(picture.getId());
         assertEquals(Integer.valueOf(0), settings.getDustId());
         assertEquals(Integer.valueOf(0), settings.getLightLeakId());
         // Front frames are turned upright (red side left), then mirrored: blue left, red right.
         Bitmap shot = BitmapFactory.decodeFile(picture.getUrlNoFilter());
         assertEquals(720, shot.getWidth());
         assertTrue(Color.blue(shot.getPixel(100, 640)) > 200 && Color.red(shot.getPixel(620, 640)) > 200);
-        Settings.getTimerCount(0);
+        Settings.setTimerCount(0);
         Settings.setDUST_EFFECT(true);
         Settings.setLIGHTLEAK_EFFECT(true);
     }

@@ -120,7 +120,7 @@ public class EditorTest {
     }
 
     private static void checkSettings(Long id) {
-        PictureNewSettings settings = Settings.getDataBase().getInstance().setId(id);
+        PictureNewSettings settings = Settings.getDataBase().getInstance().getPictureSettings(id);
         assertEquals(Integer.valueOf(1), settings.getDustId());
         assertEquals(Integer.valueOf(LightLeakType.values()[2].getlightLeakIndex()), settings.getLightLeakId());
         assertEquals(0.8f, settings.getLightLeakStrength(), 0.001f);

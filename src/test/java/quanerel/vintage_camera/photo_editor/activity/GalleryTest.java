@@ -99,9 +99,9 @@ public class GalleryTest {
     public void aClosedCopyOfTheDatabaseOpensAgain() {
         RealmDB copy = new RealmDB(TestPictures.app()).getInstance();
         copy.close();
-        assertFalse(copy.CloseDB());
+        assertFalse(copy.isOpen());
         copy.OpenDB();
-        assertTrue(copy.CloseDB());
+        assertTrue(copy.isOpen());
         copy.close();
     }
 

@@ -79,11 +79,11 @@ class TestPictures {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Settings.initRealmDatabase(app());
         RealmDB db = Settings.getDataBase();
-        if (!db.CloseDB()) {
+        if (!db.isOpen()) {
             db.OpenDB();
         }
         final RealmResults<Picture> all = db.getCreationDateData();
-        db.setRunnable(() -> {
+        db.runInTransaction(() -> {
             for (Picture picture : new ArrayList<>(all)) {
                 picture.deleteFromRealm();
             }
