@@ -9,7 +9,7 @@ public class NormalOverlayRender extends MultiBitmapInputRender {
    /**
     * Holds the location of the amount uniform.
     */
-   private int mOffsetHandler;
+   private int mAmountHandle;
    private float amount = 1f;
 
    public NormalOverlayRender(Context context, int resourceId) {
@@ -19,14 +19,14 @@ public class NormalOverlayRender extends MultiBitmapInputRender {
    @Override
    public void initShaderHandles() {
        super.initShaderHandles();
-       mOffsetHandler = GLES20.glGetUniformLocation(mProgramHandle, "amount");
+       mAmountHandle = GLES20.glGetUniformLocation(mProgramHandle, "amount");
    }
 
    @Override
    public void bindShaderValues() {
        super.bindShaderValues();
 
-       GLES20.glUniform1f(mOffsetHandler, amount);
+       GLES20.glUniform1f(mAmountHandle, amount);
    }
 
    // Normal blend of the overlay over the input, overlay alpha scaled by amount

@@ -9,16 +9,16 @@ public class ScreenOverlayRender extends MultiBitmapInputRender {
     /**
      * These three hold the uniform locations for amount, ratio and ratio2.
      */
-    private int Amountoffset;
-    private int Ratiooffset;
-    private int Ratio2offset;
+    private int mAmountHandle;
+    private int mRatioHandle;
+    private int mRatio2Handle;
     /**
      * By default the overlay is at half strength, and the equal ratios leave its coordinates
      * unchanged.
      */
-    private float Xamount =0.5f;
-    private float Xratio = 1.0f;
-    private float Xratio2 = 1.0f;
+    private float mAmount =0.5f;
+    private float mRatio = 1.0f;
+    private float mRatio2 = 1.0f;
 
 
     public ScreenOverlayRender(Context context, int resourceId) {
@@ -28,30 +28,30 @@ public class ScreenOverlayRender extends MultiBitmapInputRender {
     @Override
     public void initShaderHandles() {
         super.initShaderHandles();
-        Amountoffset = GLES20.glGetUniformLocation(mProgramHandle, "amount");
-        Ratiooffset = GLES20.glGetUniformLocation(mProgramHandle, "ratio");
-        Ratio2offset = GLES20.glGetUniformLocation(mProgramHandle, "ratio2");
+        mAmountHandle = GLES20.glGetUniformLocation(mProgramHandle, "amount");
+        mRatioHandle = GLES20.glGetUniformLocation(mProgramHandle, "ratio");
+        mRatio2Handle = GLES20.glGetUniformLocation(mProgramHandle, "ratio2");
     }
 
     @Override
     public void bindShaderValues() {
         super.bindShaderValues();
 
-        GLES20.glUniform1f(Amountoffset, Xamount);
-        GLES20.glUniform1f(Ratiooffset, Xratio);
-        GLES20.glUniform1f(Ratio2offset, Xratio2);
+        GLES20.glUniform1f(mAmountHandle, mAmount);
+        GLES20.glUniform1f(mRatioHandle, mRatio);
+        GLES20.glUniform1f(mRatio2Handle, mRatio2);
     }
 
-    public void setXamount(float amount) {
-        Xamount = amount;
+    public void setAmount(float amount) {
+        mAmount = amount;
     }
 
-    public void setXratio(float ratio) {
-        Xratio =ratio;
+    public void setRatio(float ratio) {
+        mRatio =ratio;
     }
 
-    public void setXratio2(float ratio2) {
-        Xratio2 =ratio2;
+    public void setRatio2(float ratio2) {
+        mRatio2 =ratio2;
     }
 
     // Screen blend of the overlay, its coordinates fitted to the two aspect ratios

@@ -62,7 +62,7 @@ public class BaseActivity extends AppCompatActivity {
      * Shows the busy dialog only if DismissDialog has not been called within ms, so quick work
      * shows no dialog.
      */
-    public void InitHandler(int ms) {
+    public void ShowDialogDelayed(int ms) {
         mMyHandler.removeCallbacks(mShowDialog);
         mMyHandler.postDelayed(mShowDialog, ms);
     }
@@ -97,8 +97,8 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Records the chosen effect. No analytics service is part of the app, so it is logged.
      */
-    public void SetString(String id, String name, String kind) {
-        Log.d("SetString", kind + " " + id + " " + name);
+    public void LogEffect(String id, String name, String kind) {
+        Log.d("LogEffect", kind + " " + id + " " + name);
     }
 
     /**

@@ -128,14 +128,14 @@ public class CameraActivity extends BaseActivity {
     private int screenOrientation;
     protected int sensorOrientation;
     private Camera.Parameters mParameters;
-    private final SizeMap mPreviewSize2 = new SizeMap();
+    private final SizeMap mPictureSizes = new SizeMap();
     private Dialog dialog;
     private FilterAdapter mFilterAdapter;
     private int filterIndex = 0;
     /**
      * Delay in ms before tap focus is reset to the default mode.
      */
-    private final int runtime = 3000;
+    private final int focusResetDelay = 3000;
     private final Object mSync = new Object();
     private boolean closeDbOnDestroy = true;
     private RenderPipeline renderPipeline;
@@ -146,11 +146,11 @@ public class CameraActivity extends BaseActivity {
     /**
      * Holds the bucketed device angle, one of 0, 90, 180 or 270, used for focus mapping.
      */
-    private int mOrientation_1;
+    private int mDeviceOrientation;
     /**
      * Holds the device angle rounded with a 50 degree hysteresis, used to rotate captured photos.
      */
-    private int mOrientation2;
+    private int mCaptureOrientation;
     private int mRotation;
     private RecordableRender mRecordableRender;
     private final Camera.CameraInfo mCameraInfo = new Camera.CameraInfo();
@@ -161,7 +161,7 @@ public class CameraActivity extends BaseActivity {
     private boolean gridOn = false;
     long currentTime = (long) 0;
     private ArrayList<FilterType> filterTypes;
-    private mOrientationEvent mOrientationEvent;
+    private OrientationEvent mOrientationEvent;
     private int mCameraId = 0;
 
     @Override
@@ -173,7 +173,7 @@ public class CameraActivity extends BaseActivity {
         mTapGestureLayout = new TapGestureLayout(this);
         // Index 1 puts the tap layer above the first child of the aspect layout.
         mAspectRatioLayout.addView(mTapGestureLayout, 1);
-        mOrientationEvent = new mOrientationEvent(this);
+        mOrientationEvent = new OrientationEvent(this);
         mTextureFitView.setScaleType(FitViewHelper.ScaleType.CENTER_CROP);
         mTextureFitView.setAutofocusListener(new TextureFitView.setfocusListener() {
             @Override
@@ -189,7 +189,7 @@ public class CameraActivity extends BaseActivity {
                     // Width and height are read on the calling thread before posting. With
                     // requireCamera true, the body is skipped if the camera has been released by
                     // the time the handler runs it.
-                    myTask(null, true, new Runnable() {
+                    postCameraTask(null, true, new Runnable() {
                         @Override
                         public void run() {
                             final Camera.Parameters parameters = mCamera.getParameters();
@@ -207,7 +207,7 @@ public class CameraActivity extends BaseActivity {
                             }
                             final PointF point = new PointF(focusX, focusY);
                             List<Camera.Area> focusList =
-                                    focusroundOrientation(point.x, point.y, width, height, getRotationDelta(0, 1));
+                                    getFocusAreas(point.x, point.y, width, height, getRotationDelta(0, 1));
                             // Holds only the tight 150-unit box, for devices that accept a single
                             // area.
                             final List<Camera.Area> meteringList = focusList.subList(0, 1);
@@ -234,10 +234,10 @@ public class CameraActivity extends BaseActivity {
                                     public void onAutoFocus(boolean b, Camera camera) {
                                         mTapGestureLayout.onFocusEnd(b);
                                         // Each finished focus restarts the 3000 ms countdown to
-                                        // mRunnable. Removing the pending one first stops repeated
-                                        // taps from stacking several resets.
-                                        mMyHandler.removeCallbacks(mRunnable);
-                                        mMyHandler.postDelayed(mRunnable, runtime);
+                                        // mResetFocus. Removing the pending one first stops
+                                        // repeated taps from stacking several resets.
+                                        mMyHandler.removeCallbacks(mResetFocus);
+                                        mMyHandler.postDelayed(mResetFocus, focusResetDelay);
                                     }
                                 });
                             } catch (final RuntimeException ignore) {
@@ -261,12 +261,12 @@ public class CameraActivity extends BaseActivity {
             mRealmDB.OpenDB();
         }
         closeDbOnDestroy = true;
-        E3D();
-        Lightleaks();
-        Dust();
-        Timers();
+        update3DButton();
+        updateLightLeakButton();
+        updateDustButton();
+        updateTimerButton();
         SetFilters();
-        AspactRatio();
+        updateAspectRatio();
         Intent intent = getIntent();
         String action = intent.getAction();
         String type = intent.getType();
@@ -305,7 +305,7 @@ public class CameraActivity extends BaseActivity {
      * Tries continuous-picture, then infinity, then fixed. If none is supported, the current focus
      * mode is left as it is.
      */
-    private void setParam(Camera.Parameters param) {
+    private void setDefaultFocusMode(Camera.Parameters param) {
         List<String> FocusModes = param.getSupportedFocusModes();
         if (FocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
             param.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
@@ -316,7 +316,7 @@ public class CameraActivity extends BaseActivity {
         }
     }
 
-    private void myTask(final Task<Void> task, final boolean requireCamera, final Runnable runnable) {
+    private void postCameraTask(final Task<Void> task, final boolean requireCamera, final Runnable runnable) {
         mMyHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -337,28 +337,28 @@ public class CameraActivity extends BaseActivity {
     }
 
     // Clears the tap focus/metering areas and restores the default focus mode
-    private Runnable mRunnable = new Runnable() {
+    private Runnable mResetFocus = new Runnable() {
         @Override
         public void run() {
             if (checkCamera()) {
                 mCamera.cancelAutoFocus();
                 final Camera.Parameters parameters = mCamera.getParameters();
-                final int otherArea = parameters.getMaxNumFocusAreas();
+                final int maxNumFocusAreas = parameters.getMaxNumFocusAreas();
                 final int maxNumMeteringAreas = parameters.getMaxNumMeteringAreas();
-                if (otherArea > 0) {
+                if (maxNumFocusAreas > 0) {
                     parameters.setFocusAreas(null);
                 }
                 if (maxNumMeteringAreas > 0) {
                     parameters.setMeteringAreas(null);
                 }
-                setParam(parameters);
+                setDefaultFocusMode(parameters);
                 mCamera.setParameters(parameters);
             }
         }
     };
 
     // Maps a view tap into the camera's -1000..1000 area space, rotated by the given degrees
-    private static List<Camera.Area> focusroundOrientation(final double x, final double y, final int width, final int height, final int degrees) {
+    private static List<Camera.Area> getFocusAreas(final double x, final double y, final int width, final int height, final int degrees) {
         // Scales view pixels to -1000..1000 on each axis. A tap at x = 540 in a 1080-wide view
         // gives tx = 0, and x = 0 gives -1000.
         double tx = x / width * 2000 - 1000;
@@ -373,10 +373,10 @@ public class CameraActivity extends BaseActivity {
         // 300-unit box with weight 100. The tight box is kept first because callers use subList(0,
         // 1) to take it alone.
         final Rect bounds = getFocusRect(rx, ry, 150);
-        final Rect mBounds = getFocusRect(rx, ry, 300);
+        final Rect wideBounds = getFocusRect(rx, ry, 300);
         final ArrayList<Camera.Area> areas = new ArrayList<Camera.Area>(2);
         areas.add(new Camera.Area(bounds, 1000));
-        areas.add(new Camera.Area(mBounds, 100));
+        areas.add(new Camera.Area(wideBounds, 100));
         return areas;
     }
 
@@ -398,10 +398,10 @@ public class CameraActivity extends BaseActivity {
      * other) returns sensorRotationForDevice(), and every other pair is derived through 0 and
      * normalised to 0..359. Only (0, 1) is passed in this class.
      */
-    public final int getRotationDelta(final int fromDegrees, final int toDegrees) {
-        return fromDegrees == toDegrees ? 0 : fromDegrees == 0 ? toDegrees == 1 ? sensorRotationForDisplay() : sensorRotationForDevice() :
-                toDegrees == 0 ? (-getRotationDelta(toDegrees, fromDegrees) + 360) % 360 :
-                        (getRotationDelta(0, toDegrees) - getRotationDelta(0, fromDegrees) + 360) % 360;
+    public final int getRotationDelta(final int fromCode, final int toCode) {
+        return fromCode == toCode ? 0 : fromCode == 0 ? toCode == 1 ? sensorRotationForDisplay() : sensorRotationForDevice() :
+                toCode == 0 ? (-getRotationDelta(toCode, fromCode) + 360) % 360 :
+                        (getRotationDelta(0, toCode) - getRotationDelta(0, fromCode) + 360) % 360;
     }
 
     private int sensorRotationForDisplay() {
@@ -413,8 +413,8 @@ public class CameraActivity extends BaseActivity {
     private int sensorRotationForDevice() {
         // Uses the listener's bucketed device orientation instead of the display rotation. Back
         // camera: sensor 90 and device 90 give 180.
-        return mCameraId == 1 ? (sensorOrientation - mOrientation_1 + 360) %
-                360 : (sensorOrientation + mOrientation_1) % 360;
+        return mCameraId == 1 ? (sensorOrientation - mDeviceOrientation + 360) %
+                360 : (sensorOrientation + mDeviceOrientation) % 360;
     }
 
     @Override
@@ -439,7 +439,7 @@ public class CameraActivity extends BaseActivity {
         }
     }
 
-    private void Lightleaks() {
+    private void updateLightLeakButton() {
         if (Settings.check_leak_effect()) {
             mLightLeakButton.setImageResource(R.drawable.lightleaks_on);
         } else {
@@ -447,7 +447,7 @@ public class CameraActivity extends BaseActivity {
         }
     }
 
-    private void E3D() {
+    private void update3DButton() {
         if (Settings.check_3d_effect()) {
             m3DButton.setImageResource(R.drawable.e3d_on);
         } else {
@@ -455,7 +455,7 @@ public class CameraActivity extends BaseActivity {
         }
     }
 
-    private void Dust() {
+    private void updateDustButton() {
         if (Settings.check_dust_effect()) {
             mDustButton.setImageResource(R.drawable.dust_on);
         } else {
@@ -464,7 +464,7 @@ public class CameraActivity extends BaseActivity {
     }
 
 
-    private void Timers() {
+    private void updateTimerButton() {
         int val = Settings.getTimerCount();
         if (val == 0) {
             mTimerButton.setImageResource(R.drawable.timer_0);
@@ -483,7 +483,7 @@ public class CameraActivity extends BaseActivity {
             setTextAnimation("3D On");
         }
         Settings.set3D_EFFECT(!Settings.check_3d_effect());
-        E3D();
+        update3DButton();
     }
 
     @OnClick(R.id.button_light_leak)
@@ -494,7 +494,7 @@ public class CameraActivity extends BaseActivity {
             setTextAnimation("Lightleak On");
         }
         Settings.setLIGHTLEAK_EFFECT(!Settings.check_leak_effect());
-        Lightleaks();
+        updateLightLeakButton();
     }
 
     @OnClick(R.id.button_dust)
@@ -505,14 +505,14 @@ public class CameraActivity extends BaseActivity {
             setTextAnimation("Dust On");
         }
         Settings.setDUST_EFFECT(!Settings.check_dust_effect());
-        Dust();
+        updateDustButton();
     }
 
     /**
      * 0 shows 4:3 with a 3:4 grid. 1 shows a square grid with the crop overlay. Any other value
      * leaves the label unchanged and is laid out as non-square.
      */
-    private void AspactRatio() {
+    private void updateAspectRatio() {
         Integer mType = Settings.keyAspect_Ratio();
         if (mType == 0) {
             mRatioButton.setText("4:3");
@@ -533,7 +533,7 @@ public class CameraActivity extends BaseActivity {
     public void changeAspectRatio() {
         // Toggles between 0 and 1.
         Settings.setASPECT_RATIO(Settings.keyAspect_Ratio() == 0 ? 1 : 0);
-        AspactRatio();
+        updateAspectRatio();
 
     }
 
@@ -551,8 +551,8 @@ public class CameraActivity extends BaseActivity {
         Log.d("TAGD", "filters:- " + filterTypes);
         // Enum constants are shared across activity instances, so the selected flags are reset
         // before the first filter is marked.
-        for (FilterType Tag : filterTypes) {
-            Tag.setSelected(false);
+        for (FilterType filterType : filterTypes) {
+            filterType.setSelected(false);
             Log.d("TAGD", "filters:- " + filterTypes);
         }
         filterTypes.get(0).setSelected(true);
@@ -621,12 +621,12 @@ public class CameraActivity extends BaseActivity {
     @OnClick(R.id.button_timer)
     public void timerCapture() {
         Integer nextCount = Settings.getTimerCount() + 1;
-        // Cycles through 0, 1 and 2, which Timers shows as off, 3 and 10.
+        // Cycles through 0, 1 and 2, which updateTimerButton shows as off, 3 and 10.
         if (nextCount >= 3) {
             nextCount = 0;
         }
         Settings.setTimerCount(nextCount);
-        Timers();
+        updateTimerButton();
     }
 
     @OnClick(R.id.button_capture)
@@ -681,16 +681,16 @@ public class CameraActivity extends BaseActivity {
                     }
                 }, 500);
             }
-            InitHandler(1000);
+            ShowDialogDelayed(1000);
             System.currentTimeMillis();
             mCamera.takePicture(null, null, new Camera.PictureCallback() {
                 @Override
                 public void onPictureTaken(final byte[] data, final Camera camera) {
                     if (mFilterType != null) {
                         int filterTypeIndex = mFilterType.getfilterTypeIndex();
-                        SetString("" + filterTypeIndex, mFilterType.getFullName(), "filter");
+                        LogEffect("" + filterTypeIndex, mFilterType.getFullName(), "filter");
                     }
-                    int orientation = mOrientation2;
+                    int orientation = mCaptureOrientation;
                     int exifDegrees = 0;
                     try {
                         ExifInterface exif = new ExifInterface(new ByteArrayInputStream(data));
@@ -709,11 +709,11 @@ public class CameraActivity extends BaseActivity {
                     }
                     exifRotation = exifDegrees;
                     // Adds the device orientation at capture time to the rotation the JPEG reports
-                    // in EXIF. For example, mOrientation2 90 with no EXIF rotation gives 90.
+                    // in EXIF. For example, mCaptureOrientation 90 with no EXIF rotation gives 90.
                     int rotation = (orientation + exifDegrees) % 360;
                     // For the front camera held sideways, a further half turn is added: 90 becomes
                     // 270, and the modulo below folds 450 back to 90.
-                    if (mCameraId == 1 && (mOrientation2 == 90 || mOrientation2 == 270)) {
+                    if (mCameraId == 1 && (mCaptureOrientation == 90 || mCaptureOrientation == 270)) {
                         rotation += 180;
                     }
                     rotation %= 360;
@@ -729,20 +729,20 @@ public class CameraActivity extends BaseActivity {
                     // Counts saves in flight. Each one decrements it when it ends, and the lab
                     // button returns to its normal image only when the count is back to 0.
                     synchronized (mMyApplication) {
-                        mMyApplication.MainCount++;
+                        mMyApplication.processingCount++;
                     }
                     backgroundHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
                             Matrix matrix = new Matrix();
-                            // Front-camera frames are turned 270 degrees here, before SaveBitmap
-                            // applies finalRotation.
+                            // Front-camera frames are turned 270 degrees here, before
+                            // cropAndSaveBitmap applies finalRotation.
                             if (mCameraId == 1) {
                                 matrix.postRotate(270);
                             }
-                            Bitmap mfin = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
-                            SaveBitmap(mfin, finalRotation, exifRotation, finalfilterIndex);
+                            Bitmap rotated = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
+                            cropAndSaveBitmap(rotated, finalRotation, exifRotation, finalfilterIndex);
 
                         }
 
@@ -758,12 +758,12 @@ public class CameraActivity extends BaseActivity {
         }
     }
 
-    private void SaveBitmap(final Bitmap bitmap, final int Orientation, final int exifOrientation, final int idx) {
+    private void cropAndSaveBitmap(final Bitmap bitmap, final int orientation, final int exifOrientation, final int idx) {
         final boolean mirror = mCameraId == 1 && Settings.check_mirror_feature_enable();
         currentTime = System.currentTimeMillis();
         Bitmap bmp = ImageBitmapProcessor.resize(this, bitmap);
         currentTime = System.currentTimeMillis();
-        final Bitmap extractThumbnail = Utilities.ChnageBitmapOrientation(Orientation, bmp, mirror);
+        final Bitmap extractThumbnail = Utilities.changeBitmapOrientation(orientation, bmp, mirror);
         int width = extractThumbnail.getWidth();
         int height = extractThumbnail.getHeight();
         int size = Math.min(width, height);
@@ -797,7 +797,7 @@ public class CameraActivity extends BaseActivity {
                                 if (isFinishing()) {
                                     return;
                                 }
-                                if (mMyApplication.MainCount == 0) {
+                                if (mMyApplication.processingCount == 0) {
                                     mLabButton.setImageResource(R.drawable.selector_button_lab);
                                 }
                             }
@@ -873,8 +873,8 @@ public class CameraActivity extends BaseActivity {
             Toast.makeText(context, R.string.photo_save_error, Toast.LENGTH_SHORT).show();
         } else {
             Long id = realmDB.getNextId();
-            String uuid = Utils.getTimestamp();
-            File file = Utils.getFile(context, uuid, bm, false);
+            String timestamp = Utils.getTimestamp();
+            File file = Utils.getFile(context, timestamp, bm, false);
             int leakIdx = 0;
             if (Settings.check_leak_effect()) {
                 // Light leak and dust stay at index 0 when their effect is off. Vignette is always
@@ -893,7 +893,7 @@ public class CameraActivity extends BaseActivity {
             if (finalBitmap == null) {
                 realmDB.close();
                 synchronized (mMyApplication) {
-                    mMyApplication.MainCount--;
+                    mMyApplication.processingCount--;
                 }
                 if (runnable != null) {
                     runnable.run();
@@ -901,9 +901,9 @@ public class CameraActivity extends BaseActivity {
                 return;
             }
             System.getProperty("os.arch");
-            Bitmap mainBtm = ImageBitmapProcessor.creatbitmap(this, finalBitmap, idx, 1f);
-            File originalPhotoFile = Utils.getFile(context, uuid, mainBtm, true);
-            File coverFile = Utils.getFile(context, uuid + "_COVER",
+            Bitmap mainBtm = ImageBitmapProcessor.applyFilter(this, finalBitmap, idx, 1f);
+            File originalPhotoFile = Utils.getFile(context, timestamp, mainBtm, true);
+            File coverFile = Utils.getFile(context, timestamp + "_COVER",
                     ImageBitmapProcessor.resize(this, mainBtm, 400), true);
             // Recycled only after both files that need it have been written.
             mainBtm.recycle();
@@ -912,7 +912,7 @@ public class CameraActivity extends BaseActivity {
                 Toast.makeText(context, R.string.photo_save_error, Toast.LENGTH_SHORT).show();
                 realmDB.close();
                 synchronized (mMyApplication) {
-                    mMyApplication.MainCount--;
+                    mMyApplication.processingCount--;
                 }
                 if (runnable != null) {
                     runnable.run();
@@ -946,7 +946,7 @@ public class CameraActivity extends BaseActivity {
             realmDB.close();
             Runtime.getRuntime().gc();
             synchronized (mMyApplication) {
-                mMyApplication.MainCount--;
+                mMyApplication.processingCount--;
             }
             if (runnable != null) {
                 runnable.run();
@@ -1007,9 +1007,9 @@ public class CameraActivity extends BaseActivity {
                 // just applied. If several end renders are recordable, the last one found is kept.
                 renderPipeline = EZFilter.input(mCamera, mCamera.getParameters().getPreviewSize()).addFilter(mFilterRender).into(mTextureFitView);
                 List<GLRender> endPointRenders = renderPipeline.getEndPointRenders();
-                for (GLRender GLRender : endPointRenders) {
-                    if (GLRender instanceof RecordableRender) {
-                        mRecordableRender = (RecordableRender) GLRender;
+                for (GLRender render : endPointRenders) {
+                    if (render instanceof RecordableRender) {
+                        mRecordableRender = (RecordableRender) render;
                     }
                 }
             }
@@ -1026,9 +1026,9 @@ public class CameraActivity extends BaseActivity {
             for (Camera.Size size : mParameters.getSupportedPreviewSizes()) {
                 mPreviewSize.add(new CameraSize(size.width, size.height));
             }
-            mPreviewSize2.clear();
+            mPictureSizes.clear();
             for (Camera.Size size : mParameters.getSupportedPictureSizes()) {
-                mPreviewSize2.add(new CameraSize(size.width, size.height));
+                mPictureSizes.add(new CameraSize(size.width, size.height));
             }
             if (mAspectRatio == null) {
                 mAspectRatio = (Constants.DEFAULT_ASPECT_RATIO);
@@ -1072,15 +1072,15 @@ public class CameraActivity extends BaseActivity {
      * body runs only once.
      */
     private AspectRatio getDefaultAspectRatio() {
-        AspectRatio mFourthAspectRatio = null;
+        AspectRatio defaultRatio = null;
         while (true) {
             for (AspectRatio ratio : mPreviewSize.ratios()) {
                 if (ratio.equals(Constants.DEFAULT_ASPECT_RATIO)) {
-                    mFourthAspectRatio = ratio;
+                    defaultRatio = ratio;
                     break;
                 }
             }
-            return mFourthAspectRatio;
+            return defaultRatio;
         }
     }
 
@@ -1159,7 +1159,7 @@ public class CameraActivity extends BaseActivity {
         // Cycles through all camera ids and wraps to 0. The old camera is released before the next
         // open, because an open Camera holds the device.
         mCameraId = (mCameraId + 1) % Camera.getNumberOfCameras();
-        releasecamera();
+        releaseCamera();
         SetCamera(mCameraId);
         // Flash is applied again because the new camera starts from its own parameters.
         applyFlash();
@@ -1181,7 +1181,7 @@ public class CameraActivity extends BaseActivity {
         if (mIsFlash) {
             final Camera.Parameters params = camera.getParameters();
             if (isFlashSupported(params)) {
-                params.setFlashMode(Settings.check_tourch_flash() ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_ON);
+                params.setFlashMode(Settings.check_torch_flash() ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_ON);
                 mCamera.setParameters(params);
             }
             return;
@@ -1226,7 +1226,7 @@ public class CameraActivity extends BaseActivity {
         mOrientationEvent.disable();
         // The camera is released on every pause and reopened in onResume only when mCamera is
         // null.
-        releasecamera();
+        releaseCamera();
         if (mRecordableRender != null) {
             mRecordableRender.stopRecording();
         }
@@ -1238,7 +1238,7 @@ public class CameraActivity extends BaseActivity {
         mLabButton.setImageResource(R.drawable.selector_button_lab);
     }
 
-    private void releasecamera() {
+    private void releaseCamera() {
         if (mCamera != null) {
             mCamera.stopPreview();
             mCamera.release();
@@ -1253,7 +1253,7 @@ public class CameraActivity extends BaseActivity {
      */
     private int roundOrientation(int orientation, int orientationHistory) {
         boolean changeOrientation = false;
-        // A history of -1 always snaps. mOrientation2 starts at 0, so the first reading is
+        // A history of -1 always snaps. mCaptureOrientation starts at 0, so the first reading is
         // compared against 0 instead of taking this branch.
         if (orientationHistory == -1) {
             changeOrientation = true;
@@ -1300,8 +1300,8 @@ public class CameraActivity extends BaseActivity {
         return orientation == 90 || orientation == 270;
     }
 
-    class mOrientationEvent extends OrientationEventListener {
-        mOrientationEvent(Context context) {
+    class OrientationEvent extends OrientationEventListener {
+        OrientationEvent(Context context) {
             super(context);
         }
 
@@ -1310,8 +1310,8 @@ public class CameraActivity extends BaseActivity {
             int orientation = 0;
             // An unknown reading keeps the previous bucket.
             if (newOrientation == ORIENTATION_UNKNOWN) {
-                if (mOrientation_1 != ORIENTATION_UNKNOWN) {
-                    orientation = mOrientation_1;
+                if (mDeviceOrientation != ORIENTATION_UNKNOWN) {
+                    orientation = mDeviceOrientation;
                 }
             } else if (newOrientation >= 315 || newOrientation < 45) {
                 orientation = 0;
@@ -1322,12 +1322,12 @@ public class CameraActivity extends BaseActivity {
             } else if (newOrientation >= 225 && newOrientation < 315) {
                 orientation = 270;
             }
-            if (orientation != mOrientation_1) {
-                mOrientation_1 = orientation;
+            if (orientation != mDeviceOrientation) {
+                mDeviceOrientation = orientation;
             }
             // Only known readings update the rounded value used for capture rotation.
             if (newOrientation != ORIENTATION_UNKNOWN) {
-                mOrientation2 = roundOrientation(newOrientation, mOrientation2);
+                mCaptureOrientation = roundOrientation(newOrientation, mCaptureOrientation);
             }
         }
     }

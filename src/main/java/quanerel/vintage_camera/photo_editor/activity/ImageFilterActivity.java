@@ -116,7 +116,7 @@ public class ImageFilterActivity extends BaseActivity {
     private String mImagePath;
     private Long mPictureId;
     private PictureNewSettings mPictureNewSettings;
-    private Bitmap ImageBitmap;
+    private Bitmap mImageBitmap;
     private ArrayList<VignetteType> vignetteTypes = new ArrayList<>();
     ArrayList<LightLeakType> lightLeakTypes = new ArrayList<>();
 
@@ -217,11 +217,11 @@ public class ImageFilterActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ImageBitmap = ImageBitmapProcessor.decodeFile(mImagePath, decodeWidth, decodeHeight);
-                ImageBitmap = ExifUtil.getExifOrientation(mImagePath, ImageBitmap);
+                mImageBitmap = ImageBitmapProcessor.decodeFile(mImagePath, decodeWidth, decodeHeight);
+                mImageBitmap = ExifUtil.getExifOrientation(mImagePath, mImageBitmap);
                 // A failed decode shows a toast and closes the screen from the UI thread. The
                 // pipeline is never built, so mRenderPipeline stays null.
-                if (ImageBitmap == null) {
+                if (mImageBitmap == null) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -232,8 +232,8 @@ public class ImageFilterActivity extends BaseActivity {
                     return;
                 }
 
-                mWidth = ImageBitmap.getWidth();
-                mHeight = ImageBitmap.getHeight();
+                mWidth = mImageBitmap.getWidth();
+                mHeight = mImageBitmap.getHeight();
 
                 // Index 0 of each effect list means "none" and gets a plain FilterRender, so every
                 // pipeline slot is always filled.
@@ -246,8 +246,8 @@ public class ImageFilterActivity extends BaseActivity {
                     mDustTypeRender = new FilterRender();
                 } else {
                     mDustTypeRender = new ScreenOverlayRender(ImageFilterActivity.this, dustTypes.get(item_Dust).getMainImg());
-                    ((ScreenOverlayRender) mDustTypeRender).setXratio((1f * mWidth) / mHeight);
-                    ((ScreenOverlayRender) mDustTypeRender).setXratio2(1f);
+                    ((ScreenOverlayRender) mDustTypeRender).setRatio((1f * mWidth) / mHeight);
+                    ((ScreenOverlayRender) mDustTypeRender).setRatio2(1f);
                 }
 
                 if (item_vignette == 0) {
@@ -274,7 +274,7 @@ public class ImageFilterActivity extends BaseActivity {
 
                 // The order here fixes the slot indices in mLightLeakIndex..mLookupIndex. The
                 // lookup colour filter goes last, over all overlays.
-                mRenderPipeline = EZFilter.input(ImageBitmap)
+                mRenderPipeline = EZFilter.input(mImageBitmap)
                         .addFilter(mDustTypeRender)
                         .addFilter(mLightLeakTypeRender)
                         .addFilter(mVignetteTypeRender)
@@ -333,7 +333,7 @@ public class ImageFilterActivity extends BaseActivity {
      * mFinalDate. Does nothing while mRenderPipeline is null, including spinner callbacks that
      * fire before loading finishes.
      */
-    void setNormalOverlayR() {
+    void setNormalOverlayRender() {
         if (mRenderPipeline != null) {
             if (mNormalOverlayRender != null) mRenderPipeline.removeFilterRender(mNormalOverlayRender);
             if (mIsDateShow) {
@@ -392,14 +392,14 @@ public class ImageFilterActivity extends BaseActivity {
      * date picker.
      */
     private void SetSpinner() {
-        SimpleDateFormat formater = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
         String[] dateOptions = new String[]{
-                "No Date", "Current Date (" + formater.format(mCurrentDate) + ")", "Pick Date..."
+                "No Date", "Current Date (" + formatter.format(mCurrentDate) + ")", "Pick Date..."
         };
         if (mPictureDate != null) {
             dateOptions = new String[]{
-                    "No Date", "Current Date (" + formater.format(mCurrentDate) + ")",
-                    "Picture Date (" + formater.format(mPictureDate) + ")", "Pick Date..."
+                    "No Date", "Current Date (" + formatter.format(mCurrentDate) + ")",
+                    "Picture Date (" + formatter.format(mPictureDate) + ")", "Pick Date..."
             };
         }
         int dateOptionsSize = dateOptions.length;
@@ -411,17 +411,17 @@ public class ImageFilterActivity extends BaseActivity {
                 if (i == 0) {
                     mPosition = 0;
                     mIsDateShow = false;
-                    setNormalOverlayR();
+                    setNormalOverlayRender();
                 } else {
                     mIsDateShow = true;
                     if (i == 1) {
                         mPosition = 1;
                         mFinalDate = mCurrentDate;
-                        setNormalOverlayR();
+                        setNormalOverlayRender();
                     } else if (i == 2 && dateOptionsSize == 4) {
                         mPosition = 2;
                         mFinalDate = mPictureDate;
-                        setNormalOverlayR();
+                        setNormalOverlayRender();
                     } else if (i == 3 && dateOptionsSize == 4 || i == 2 && dateOptionsSize == 3) {
                         final Calendar calendar = Calendar.getInstance();
                         DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
@@ -433,7 +433,7 @@ public class ImageFilterActivity extends BaseActivity {
                                 // mPosition is not changed here. A later cancel returns the
                                 // spinner to the last fixed choice, not to a picked date.
                                 mFinalDate=calendar.getTime();
-                                setNormalOverlayR();
+                                setNormalOverlayRender();
                             }
 
                         };
@@ -463,8 +463,8 @@ public class ImageFilterActivity extends BaseActivity {
 
             }
         });
-        // The initial selection fires onItemSelected, and setNormalOverlayR ignores it while the
-        // pipeline is still null.
+        // The initial selection fires onItemSelected, and setNormalOverlayRender ignores it while
+        // the pipeline is still null.
         mPosition = 0;
         mChooseDateSpinner.setSelection(mPosition);
     }
@@ -493,7 +493,7 @@ public class ImageFilterActivity extends BaseActivity {
                     @Override
                     public void run() {
                         DismissDialog();
-                        callingIntent();
+                        openGallery();
                     }
                 }, filterIndex); //set filter index
 
@@ -502,7 +502,7 @@ public class ImageFilterActivity extends BaseActivity {
 
     }
 
-    void callingIntent() {
+    void openGallery() {
         startActivity(new Intent(ImageFilterActivity.this, ImageActivity.class));
         finish();
         utilityAdClass.showInterstitial();
@@ -513,7 +513,7 @@ public class ImageFilterActivity extends BaseActivity {
      * bitmap, the filtered result and a 400 px cover. It then stores a Picture record with its
      * PictureNewSettings and runs the callback.
      */
-    public void saveBitmap(final Bitmap bitmap, final Context context, RealmDB dataBase, final Runnable runnable, int filterid) {
+    public void saveBitmap(final Bitmap bitmap, final Context context, RealmDB dataBase, final Runnable runnable, int filterIndex) {
 
         if (Settings.getDataBase() == null) {
             Settings.initRealmDatabase(getApplicationContext());
@@ -521,32 +521,32 @@ public class ImageFilterActivity extends BaseActivity {
         if (dataBase == null) {
             dataBase = Settings.getDataBase();
         }
-        final RealmDB dataBase1 = dataBase.getInstance();
+        final RealmDB realmDB = dataBase.getInstance();
 
         if (bitmap == null) {
             Toast.makeText(context, R.string.photo_save_error, Toast.LENGTH_SHORT).show();
-            dataBase1.close();
+            realmDB.close();
             if (runnable != null)
                 runnable.run();
         } else {
-            Long time;
+            Long id;
             // Editing an existing picture keeps its id, so the stored record for that id is
             // written again. New photos get an id from the database.
             if (mPictureId != -1)
-                time = mPictureId;
+                id = mPictureId;
             else
-                time = dataBase1.getNextId();
+                id = realmDB.getNextId();
 
-            String format = Utils.getTimestamp();
-            File file = Utils.getFile(context, format, bitmap, false);
+            String timestamp = Utils.getTimestamp();
+            File file = Utils.getFile(context, timestamp, bitmap, false);
             Bitmap filterbitmap;
             filterbitmap = ImageBitmapProcessor.getSaveBitmap(this, bitmap, mIs3D, item_lightLeak, mLightLeakStrength, item_Dust, mDustStrength, item_vignette, mVignetteStrength, mIsDateShow, mFinalDate);
-            // If rendering the overlays fails, the database is closed and MainCount is
+            // If rendering the overlays fails, the database is closed and processingCount is
             // decremented. The callback still runs so the caller can dismiss its dialog.
             if (filterbitmap == null) {
-                dataBase1.close();
+                realmDB.close();
                 synchronized (mMyApplication) {
-                    mMyApplication.MainCount--;
+                    mMyApplication.processingCount--;
                 }
                 if (runnable != null)
                     runnable.run();
@@ -554,34 +554,34 @@ public class ImageFilterActivity extends BaseActivity {
             }
             // The lookup filter is applied after the overlays, in the same order as the preview
             // pipeline.
-            filterbitmap = ImageBitmapProcessor.creatbitmap(this, filterbitmap, filterid, mFilterStrength);
+            filterbitmap = ImageBitmapProcessor.applyFilter(this, filterbitmap, filterIndex, mFilterStrength);
 
-            File mainfile = Utils.getFile(context, format, filterbitmap, true);
-            File coverfile = Utils.getFile(context, format + "_COVER", ImageBitmapProcessor.resize(this, filterbitmap, 400), true);
+            File mainfile = Utils.getFile(context, timestamp, filterbitmap, true);
+            File coverfile = Utils.getFile(context, timestamp + "_COVER", ImageBitmapProcessor.resize(this, filterbitmap, 400), true);
             // Recycled only after both the main file and the cover are written from it.
             filterbitmap.recycle();
             // A file that could not be written is reported and nothing is stored.
             if (file == null || mainfile == null || coverfile == null) {
                 Toast.makeText(context, R.string.photo_save_error, Toast.LENGTH_SHORT).show();
-                dataBase1.close();
+                realmDB.close();
                 if (runnable != null)
                     runnable.run();
                 return;
             }
 
 
-            Picture model = new Picture(time, file.getAbsolutePath(), mainfile.getAbsolutePath(), coverfile.getAbsolutePath(), null);
+            Picture model = new Picture(id, file.getAbsolutePath(), mainfile.getAbsolutePath(), coverfile.getAbsolutePath(), null);
             Log.e("ffff", "saved picture " + model.toString());
 
             pictureNewSettings = new PictureNewSettings();
             pictureNewSettings.setShowDate(mIsDateShow);
-            // filterid and item_* are list positions (enum ordinals). The stored ids come from
+            // filterIndex and item_* are list positions (enum ordinals). The stored ids come from
             // each type's own index getter, and SetFilters maps them back with the getXxxType
             // lookups.
-            filterType = FilterType.values()[filterid];
+            filterType = FilterType.values()[filterIndex];
             pictureNewSettings.setFilterId(filterType.getfilterTypeIndex());
 
-            pictureNewSettings.setID(time);
+            pictureNewSettings.setID(id);
 
             lightLeakType = LightLeakType.values()[item_lightLeak];
             pictureNewSettings.setLightLeakId(lightLeakType.getlightLeakIndex());
@@ -597,17 +597,17 @@ public class ImageFilterActivity extends BaseActivity {
             pictureNewSettings.setImageDate(mFinalDate);
             // Settings are saved together with the model so that reopening by this id restores
             // every slider and choice.
-            dataBase1.setModel(model, pictureNewSettings);
+            realmDB.setModel(model, pictureNewSettings);
 
 
             if (Settings.AutoSavePhotos()) Utils.SaveImageToast(model.getUri(), context);
 
-            SetString("" + filterType.getfilterTypeIndex(), filterType.getFullName(), "filter");
-            SetString("" + lightLeakType.getlightLeakIndex(), "Light Leak " + item_lightLeak, "light_leak");
-            SetString("" + vignetteType.getvignetteIndex(), "Vignette " + item_vignette, "vignette");
-            SetString("" + dustType.getIndex(), "Dust " + item_Dust, "dust");
-            SetString("" + mIs3D, "Is 3D", "3d");
-            dataBase1.close();
+            LogEffect("" + filterType.getfilterTypeIndex(), filterType.getFullName(), "filter");
+            LogEffect("" + lightLeakType.getlightLeakIndex(), "Light Leak " + item_lightLeak, "light_leak");
+            LogEffect("" + vignetteType.getvignetteIndex(), "Vignette " + item_vignette, "vignette");
+            LogEffect("" + dustType.getIndex(), "Dust " + item_Dust, "dust");
+            LogEffect("" + mIs3D, "Is 3D", "3d");
+            realmDB.close();
             Runtime.getRuntime().gc();
             if (runnable != null)
                 runnable.run();
@@ -679,7 +679,7 @@ public class ImageFilterActivity extends BaseActivity {
                         if (mSeekbarLayout.getVisibility() == View.GONE) {
                             mSeekbarLayout.setVisibility(View.VISIBLE);
                             // Slider starts at the current strength, e.g. 1.0 shows as 100.
-                            chnageProsess((int) (mFilterStrength * 100));
+                            changeProgress((int) (mFilterStrength * 100));
                         } else {
                             mSeekbarLayout.setVisibility(View.GONE);
                         }
@@ -720,7 +720,7 @@ public class ImageFilterActivity extends BaseActivity {
                     } else {
                         if (mSeekbarLayout.getVisibility() == View.GONE) {
                             mSeekbarLayout.setVisibility(View.VISIBLE);
-                            chnageProsess((int) (mLightLeakStrength * 100));
+                            changeProgress((int) (mLightLeakStrength * 100));
                         } else {
                             mSeekbarLayout.setVisibility(View.GONE);
                         }
@@ -759,7 +759,7 @@ public class ImageFilterActivity extends BaseActivity {
                     } else {
                         if (mSeekbarLayout.getVisibility() == View.GONE) {
                             mSeekbarLayout.setVisibility(View.VISIBLE);
-                            chnageProsess((int) (mDustStrength * 100));
+                            changeProgress((int) (mDustStrength * 100));
                         } else {
                             mSeekbarLayout.setVisibility(View.GONE);
                         }
@@ -798,7 +798,7 @@ public class ImageFilterActivity extends BaseActivity {
                     } else {
                         if (mSeekbarLayout.getVisibility() == View.GONE) {
                             mSeekbarLayout.setVisibility(View.VISIBLE);
-                            chnageProsess((int) (mVignetteStrength * 100));
+                            changeProgress((int) (mVignetteStrength * 100));
                         } else {
                             mSeekbarLayout.setVisibility(View.GONE);
                         }
@@ -814,7 +814,7 @@ public class ImageFilterActivity extends BaseActivity {
         restoreSelectionsWhenReady(dustIndex, filterIndex, lightLeakIndex, vignetteIndex);
     }
 
-    private void chnageProsess(int i) {
+    private void changeProgress(int i) {
         mSeekbar.setProgress(i);
         mSeekbarText.setText(String.valueOf(i));
     }
@@ -863,7 +863,7 @@ public class ImageFilterActivity extends BaseActivity {
                 mChooseDateSpinner.setSelection(2);
             }
         }
-        setNormalOverlayR();
+        setNormalOverlayRender();
 
         // Reapplied after SetLookupRender so the restored 3D flag reaches the current lookup
         // render.
@@ -897,8 +897,8 @@ public class ImageFilterActivity extends BaseActivity {
                 // Same aspect setup as in onCreate, so a swapped dust texture matches the photo's
                 // width/height.
                 mDustTypeRender = new ScreenOverlayRender(ImageFilterActivity.this, dustTypes.get(item_Dust).getMainImg());
-                ((ScreenOverlayRender) mDustTypeRender).setXratio((1f * mWidth) / mHeight);
-                ((ScreenOverlayRender) mDustTypeRender).setXratio2(1f);
+                ((ScreenOverlayRender) mDustTypeRender).setRatio((1f * mWidth) / mHeight);
+                ((ScreenOverlayRender) mDustTypeRender).setRatio2(1f);
             } else {
                 mDustTypeRender = new FilterRender();
             }
@@ -943,29 +943,29 @@ public class ImageFilterActivity extends BaseActivity {
 
     @OnClick(R.id.button_menu_filter)
     void clickMenuFilter() {
-        LoadingList(3);
+        showList(3);
     }
 
     @OnClick(R.id.button_menu_light_leak)
     void clickMenuLightLeak() {
-        LoadingList(1);
+        showList(1);
     }
 
     @OnClick(R.id.button_menu_dust)
     void clickMenuDust() {
-        LoadingList(0);
+        showList(0);
     }
 
     @OnClick(R.id.button_menu_vignette)
     void clickMenuVignette() {
-        LoadingList(2);
+        showList(2);
     }
 
     /**
      * position 0..3 indexes both arrays below in the order dust, light leak, vignette, filter.
      * applyStrength reads mListIndex with the same numbering.
      */
-    private void LoadingList(int position) {
+    private void showList(int position) {
         mSeekbarLayout.setVisibility(View.GONE);
         mListIndex = position;
         Button[] mButtonList = new Button[]{mMenuDustButton, mMenuLightLeakButton, mMenuVignetteButton, mMenuFilterButton};
@@ -1005,7 +1005,7 @@ public class ImageFilterActivity extends BaseActivity {
         if (value == null) value = mDustStrength;
         mDustStrength = value;
         if (mDustTypeRender instanceof ScreenOverlayRender)
-            ((ScreenOverlayRender) mDustTypeRender).setXamount(value);
+            ((ScreenOverlayRender) mDustTypeRender).setAmount(value);
     }
 
     private void setFilterStrength(Float value) {
@@ -1028,7 +1028,7 @@ public class ImageFilterActivity extends BaseActivity {
                 ((SourceOverlayRender) mVignetteTypeRender).setAmount(value);
         } else if (VignetteType.values()[item_vignette].getValue() == 1) {
             if (mVignetteTypeRender instanceof ScreenOverlayRender)
-                ((ScreenOverlayRender) mVignetteTypeRender).setXamount(value);
+                ((ScreenOverlayRender) mVignetteTypeRender).setAmount(value);
         }
     }
 
@@ -1036,7 +1036,7 @@ public class ImageFilterActivity extends BaseActivity {
         if (value == null) value = mLightLeakStrength;
         mLightLeakStrength = value;
         if (mLightLeakTypeRender instanceof ScreenOverlayRender)
-            ((ScreenOverlayRender) mLightLeakTypeRender).setXamount(value);
+            ((ScreenOverlayRender) mLightLeakTypeRender).setAmount(value);
     }
 
     private void set3Dvalue() {

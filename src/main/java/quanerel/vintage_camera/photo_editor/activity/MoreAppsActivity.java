@@ -50,7 +50,7 @@ public class MoreAppsActivity extends Activity {
     RecyclerView rvApp;
     Retrofit retrofit;
     private RetrofitAPI apiInterface;
-    AppAdapter allAPPAdapter;
+    AppAdapter appAdapter;
     UtilityAdClass utilityAdClass;
 
     /**
@@ -85,9 +85,9 @@ public class MoreAppsActivity extends Activity {
         rvApp = (RecyclerView) findViewById(R.id.rvApp);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(MoreAppsActivity.this);
         rvApp.setLayoutManager(mLayoutManager);
-        allAPPAdapter = new AppAdapter(MoreAppsActivity.this, appList);
-        rvApp.setAdapter(allAPPAdapter);
-        allAPPAdapter.notifyDataSetChanged();
+        appAdapter = new AppAdapter(MoreAppsActivity.this, appList);
+        rvApp.setAdapter(appAdapter);
+        appAdapter.notifyDataSetChanged();
 
         nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
     }
@@ -152,7 +152,7 @@ public class MoreAppsActivity extends Activity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         appList.add(jsonArray.getJSONObject(i));
                     }
-                    allAPPAdapter.notifyDataSetChanged();
+                    appAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d("userJson", "e.getMessage():- " + e.getMessage());
@@ -174,13 +174,13 @@ public class MoreAppsActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(MoreAppsActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(MoreAppsActivity.this);
         LayoutInflater inflater = this.getLayoutInflater();
         View child = inflater.inflate(R.layout.alert_label_editor, null);
-        localBuilder.setView(child);
-        localBuilder.setTitle("Exit!");
-        localBuilder.setIcon(R.mipmap.ic_launcher);
-        localBuilder.setMessage("Do you want to exit..?").setCancelable(false).setPositiveButton("Exit", new DialogInterface.OnClickListener() {
+        builder.setView(child);
+        builder.setTitle("Exit!");
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setMessage("Do you want to exit..?").setCancelable(false).setPositiveButton("Exit", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 new Intent().addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 finish();
@@ -197,11 +197,11 @@ public class MoreAppsActivity extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
-        AlertDialog localAlertDialog = localBuilder.create();
+        AlertDialog alertDialog = builder.create();
         // Sets 90% of the screen width with wrap-content height (-2), once the dialog is shown.
         // For example, 1080 px wide gives 972 px.
-        localAlertDialog.show();
-        localAlertDialog.getWindow().setLayout((int) (0.90F * width), -2);
+        alertDialog.show();
+        alertDialog.getWindow().setLayout((int) (0.90F * width), -2);
     }
 
 }

@@ -32,7 +32,7 @@ public class MyApplication extends Application {
      * Default flags until SplashActivity replaces this object with the values read from Firebase.
      */
     public VintageCameraAdClass vintageCameraAdClass = new VintageCameraAdClass();
-    public int MainCount;
+    public int processingCount;
 
     @Override
     public void onCreate() {
@@ -78,8 +78,8 @@ public class MyApplication extends Application {
     }
 
     // Recursively deletes the given file or directory with all its contents
-    private void DeleteFile(File localFile) {
-        File[] files = localFile.listFiles();
+    private void DeleteFile(File file) {
+        File[] files = file.listFiles();
         if (files != null) {
             int count = files.length;
             for (int j = 0; j < count; j++) {
@@ -91,7 +91,7 @@ public class MyApplication extends Application {
             }
         }
 
-        localFile.delete();
+        file.delete();
     }
 
 }

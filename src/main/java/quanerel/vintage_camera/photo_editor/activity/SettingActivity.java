@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity {
                 Settings.setTORCH_FLASH(isChecked);
             }
         });
-        torchFlash.setChecked(Settings.check_tourch_flash());
+        torchFlash.setChecked(Settings.check_torch_flash());
 
         auto_save = (SwitchButton) findViewById(R.id.auto_save);
         auto_save.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
@@ -185,8 +185,8 @@ public class SettingActivity extends BaseActivity {
      * The closed spinner uses the white item layout, and the open list uses the platform dropdown
      * layout.
      */
-    private SpinnerAdapter getSpinnerAdapter(Context context, String[] formates) {
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.simple_white_spinner_item, formates);
+    private SpinnerAdapter getSpinnerAdapter(Context context, String[] formats) {
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.simple_white_spinner_item, formats);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         return adapter;
     }

@@ -33,10 +33,10 @@ public class SplashActivity extends BaseActivity {
         myApplication = (MyApplication) this.getApplication();
         getFirebaseData();
 
-        Handler Handle = new Handler();
+        Handler handler = new Handler();
         // The runnable runs on the main looper only after onCreate returns, so utilityAdClass is
         // already set by then.
-        Handle.postDelayed(new Runnable()
+        handler.postDelayed(new Runnable()
         {
           @Override
           public void run() {
@@ -98,8 +98,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void createFireBaseData() {
-        VintageCameraAdClass cameraAdClassCAMERA = new VintageCameraAdClass(true, true, true, true, true, true, true, true);
-        FirebaseDatabase.getInstance().getReference().child("VintageCameraAdClass").push().setValue(cameraAdClassCAMERA);
+        VintageCameraAdClass adClass = new VintageCameraAdClass(true, true, true, true, true, true, true, true);
+        FirebaseDatabase.getInstance().getReference().child("VintageCameraAdClass").push().setValue(adClass);
     }
 
     public void getFirebaseData() {

@@ -155,7 +155,7 @@ public class StartActivity extends BaseActivity implements BaseSliderView.OnSlid
      * bundle, so a click can be mapped back to its entry.
      */
     private void setSlider() {
-        SliderLayout mDemoSlider = (SliderLayout) findViewById(R.id.slider);
+        SliderLayout sliderLayout = (SliderLayout) findViewById(R.id.slider);
         for (int i = 0; i < appList.size(); i++) {
             TextSliderView textSliderView = new TextSliderView(this);
             textSliderView
@@ -168,15 +168,15 @@ public class StartActivity extends BaseActivity implements BaseSliderView.OnSlid
             textSliderView.bundle(new Bundle());
             textSliderView.getBundle()
                     .putString("extra", appList.get(i).optString("id"));
-            mDemoSlider.addSlider(textSliderView);
+            sliderLayout.addSlider(textSliderView);
         }
 
-        mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Stack);
-        mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-        mDemoSlider.setCustomAnimation(new DescriptionAnimation());
+        sliderLayout.setPresetTransformer(SliderLayout.Transformer.Stack);
+        sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        sliderLayout.setCustomAnimation(new DescriptionAnimation());
         // Each slide stays for 4000 ms before advancing.
-        mDemoSlider.setDuration(4000);
-        mDemoSlider.addOnPageChangeListener(this);
+        sliderLayout.setDuration(4000);
+        sliderLayout.addOnPageChangeListener(this);
 
     }
 
@@ -198,10 +198,10 @@ public class StartActivity extends BaseActivity implements BaseSliderView.OnSlid
                             // Appending "" turns a missing id into the text "null". Matching
                             // ignores case, and every matching entry opens, so a duplicated id
                             // launches the store more than once.
-                            String uri11 = slider.getBundle().get("extra") + "";
+                            String appId = slider.getBundle().get("extra") + "";
 
                             for (int i = 0; i < appList.size(); i++) {
-                                if (uri11.equalsIgnoreCase(appList.get(i).optString("id"))) {
+                                if (appId.equalsIgnoreCase(appList.get(i).optString("id"))) {
                                     uri = Uri.parse(appList.get(i).optString("store_link"));
                                     gotoStore(uri);
                                 }
@@ -236,10 +236,10 @@ public class StartActivity extends BaseActivity implements BaseSliderView.OnSlid
     /**
      * Does nothing when no installed app can handle ACTION_VIEW for the link.
      */
-    private void gotoStore(Uri isItHot) {
+    private void gotoStore(Uri storeUri) {
 
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, isItHot));
+            startActivity(new Intent(Intent.ACTION_VIEW, storeUri));
         } catch (ActivityNotFoundException anfe) {
         }
     }
@@ -250,9 +250,9 @@ public class StartActivity extends BaseActivity implements BaseSliderView.OnSlid
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent isItHot = new Intent(getApplicationContext(),MoreAppsActivity.class);
-        isItHot.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(isItHot);
+        Intent intent = new Intent(getApplicationContext(),MoreAppsActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 

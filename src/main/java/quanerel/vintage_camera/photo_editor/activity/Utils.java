@@ -105,11 +105,11 @@ public class Utils {
     /**
      * Uri.fromFile never returns null, so for files from saveFile the scan always runs.
      */
-    private static void ScanFile(Uri uri1, Context context, File processedFile1) {
-        if (uri1 != null) {
+    private static void ScanFile(Uri uri, Context context, File file) {
+        if (uri != null) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            context.sendBroadcast(mediaScanIntent.setData(uri1));
-            MediaScannerConnection.scanFile(context, new String[]{processedFile1.toString()},
+            context.sendBroadcast(mediaScanIntent.setData(uri));
+            MediaScannerConnection.scanFile(context, new String[]{file.toString()},
                     null, new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
                             Log.i("ExternalStorage", "Scanned " + path + ":");
@@ -172,18 +172,18 @@ public class Utils {
      * Encodes at JPEG quality 100 in memory before writing, so the whole image is held as bytes
      * first.
      */
-    public static File getFile(Context context, String filename, Bitmap finalBitmap, boolean FN) {
+    public static File getFile(Context context, String filename, Bitmap finalBitmap, boolean filtered) {
         ByteArrayOutputStream bs = new ByteArrayOutputStream();
         finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bs);
         byte[] byteArray = bs.toByteArray();
-        return writeImageFile(context, filename, byteArray, FN);
+        return writeImageFile(context, filename, byteArray, filtered);
     }
 
-    private static File writeImageFile(Context context, String filename, byte[] bytes, boolean FN) {
+    private static File writeImageFile(Context context, String filename, byte[] bytes, boolean filtered) {
         File mediaStorageDir = MakeFolder(context);
-        // For filename "abc" with FN true, the name is "Vintageabc_FN.jpg". Without FN it is
+        // For filename "abc" with filtered true, the name is "Vintageabc_FN.jpg". Otherwise it is
         // "Vintageabc.jpg".
-        File mypath = new File(mediaStorageDir, "Vintage" + filename + (FN ? "_FN" : "") + ".jpg");
+        File mypath = new File(mediaStorageDir, "Vintage" + filename + (filtered ? "_FN" : "") + ".jpg");
         return writeFile(bytes, mypath);
     }
 

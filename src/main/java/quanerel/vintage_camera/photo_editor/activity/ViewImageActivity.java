@@ -45,7 +45,7 @@ public class ViewImageActivity extends BaseActivity implements View.OnClickListe
      * shows the interstitial.
      */
     private void DeleteViewFile() {
-        callDelete(mPicture);
+        deleteFiles(mPicture);
         this.mRealmDB.deletePicture(mPicture.getId());
         onBackPressed();
     }
@@ -54,7 +54,7 @@ public class ViewImageActivity extends BaseActivity implements View.OnClickListe
      * Removes the full image, thumbnail and unfiltered copy. Missing files are skipped, and delete
      * results are ignored.
      */
-    public static void callDelete(Picture mPicture) {
+    public static void deleteFiles(Picture mPicture) {
         File fdelete = new File(mPicture.getUri());
         if (fdelete.exists()) {
             fdelete.delete();
@@ -116,12 +116,12 @@ public class ViewImageActivity extends BaseActivity implements View.OnClickListe
         final ArrayList<String> listImage = new ArrayList<>();
         final RealmResults<Picture> pictures = this.mRealmDB.getCreationDateData();
         // Stays -1 if no id matches. If ids repeat, the last match wins.
-        int count = -1;
+        int startPosition = -1;
         for (int i = 0; i < pictures.size(); i++) {
             listImage.add(pictures.get(i).getUri());
             // getPictureId returns a boxed Long, and equals compares by value.
             if (pictures.get(i).getId().equals(getPictureId())) {
-                count = i;
+                startPosition = i;
                 mPicture = pictures.get(i);
             }
         }
@@ -142,13 +142,13 @@ public class ViewImageActivity extends BaseActivity implements View.OnClickListe
         mdate.setText(quanerel.vintage_camera.photo_editor.util.Utils.getDate(mPicture.getCreationDate()));
         this.mViewPager = (ViewPager) findViewById(R.id.pager);
         this.mViewPager.setAdapter(new ViewImagePagerAdapter(this, listImage));
-        // count is valid here, because listImage was filled in the same order as pictures.
-        this.mViewPager.setCurrentItem(count);
+        // startPosition is valid here, because listImage was filled in the same order as pictures.
+        this.mViewPager.setCurrentItem(startPosition);
 
         findViewById(R.id.button_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CallingIntent();
+                openEditor();
             }
         });
 
@@ -174,7 +174,7 @@ public class ViewImageActivity extends BaseActivity implements View.OnClickListe
     /**
      * Hands the id and the unfiltered path to the editor, then leaves this screen.
      */
-    private void CallingIntent() {
+    private void openEditor() {
         Intent intent = new Intent(this, ImageFilterActivity.class);
         intent.putExtra("picture_id", this.mPicture.getId());
         intent.putExtra("image_path", this.mPicture.getUrlNoFilter());

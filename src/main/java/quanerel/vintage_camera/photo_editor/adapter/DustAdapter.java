@@ -38,7 +38,7 @@ public class DustAdapter extends RecyclerView.Adapter<DustAdapter.EffectViewHold
         this.mDustType_List = mDustType_List;
     }
 
-    private DustAdapter.addItemClick maddItemClick = null;
+    private DustAdapter.addItemClick mItemClick = null;
 
     @NonNull
     @Override
@@ -85,10 +85,10 @@ public class DustAdapter extends RecyclerView.Adapter<DustAdapter.EffectViewHold
                 // Redraw all rows, because any item's flags may have changed, not just the tapped
                 // one.
                 DustAdapter.this.notifyDataSetChanged();
-                if (maddItemClick != null) {
+                if (mItemClick != null) {
                     // Reports the position captured when this row was bound. This runs after the
                     // redraw has been requested.
-                    maddItemClick.OnItemClick(position);
+                    mItemClick.OnItemClick(position);
                 }
             }
         });
@@ -100,7 +100,7 @@ public class DustAdapter extends RecyclerView.Adapter<DustAdapter.EffectViewHold
     }
 
     public void setItemClickListener(DustAdapter.addItemClick addItemClick) {
-        this.maddItemClick = addItemClick;
+        this.mItemClick = addItemClick;
 
     }
 

@@ -71,9 +71,9 @@ public class LightLeakAdapter extends RecyclerView.Adapter<LightLeakAdapter.Effe
 
                     // Clear the flags on every item first, so exactly one item stays selected
                     // after the tap.
-                    for (LightLeakType dustType : lightLeakTypes) {
-                        dustType.setSelect(false);
-                        dustType.setSliderBtn(false);
+                    for (LightLeakType type : lightLeakTypes) {
+                        type.setSelect(false);
+                        type.setSliderBtn(false);
                     }
                     lightLeakType.setSelect(true);
 

@@ -33,7 +33,7 @@ import quanerel.vintage_camera.photo_editor.util.Settings;
  */
 public class PictureAdapter extends RealmRecyclerViewAdapter<Picture, PictureAdapter.PictureHolder> {
     private final Context context;
-    private final OnSelectActionRemoveItem mctionRemoveItem;
+    private final OnSelectActionRemoveItem mActionRemoveItem;
     private List<Picture> pictureList;
     final OnSelectDictionaryValueAction<String> mValueAction;
     /**
@@ -43,10 +43,10 @@ public class PictureAdapter extends RealmRecyclerViewAdapter<Picture, PictureAda
     private boolean isSelectMode;
 
 
-    public PictureAdapter(Context context, OrderedRealmCollection<Picture> picture, List<Picture> pictureList, OnSelectDictionaryValueAction<String> mValueAction, OnSelectActionRemoveItem mctionRemoveItem) {
+    public PictureAdapter(Context context, OrderedRealmCollection<Picture> picture, List<Picture> pictureList, OnSelectDictionaryValueAction<String> mValueAction, OnSelectActionRemoveItem mActionRemoveItem) {
         super(picture);
         this.context = context;
-        this.mctionRemoveItem = mctionRemoveItem;
+        this.mActionRemoveItem = mActionRemoveItem;
         this.pictureList = pictureList;
         this.mValueAction = mValueAction;
     }
@@ -54,7 +54,7 @@ public class PictureAdapter extends RealmRecyclerViewAdapter<Picture, PictureAda
     @Override
     public void onBindViewHolder(PictureHolder pictureHolder, int i) {
         final Picture picture = getItem(i);
-        pictureHolder.GetPictureList(context, picture);
+        pictureHolder.bind(context, picture);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class PictureAdapter extends RealmRecyclerViewAdapter<Picture, PictureAda
             mselected = (ImageView) view.findViewById(R.id.selected);
         }
 
-        void GetPictureList(Context context, Picture picture) {
+        void bind(Context context, Picture picture) {
             // The stored value is a file path, wrapped here as a file URI.
             Uri imageuri = Uri.fromFile(new File(picture.getUri()));
             Log.d("Result_tag", "fromFile:- " + imageuri);
@@ -113,7 +113,7 @@ public class PictureAdapter extends RealmRecyclerViewAdapter<Picture, PictureAda
             // The listener is chosen when the row is bound. If the callback for the current mode
             // is null, no listener is attached here.
             if (isSelectMode) {
-                if (mctionRemoveItem != null) {
+                if (mActionRemoveItem != null) {
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -129,7 +129,7 @@ public class PictureAdapter extends RealmRecyclerViewAdapter<Picture, PictureAda
                             } else
                                 mselected.setVisibility(View.VISIBLE);
 
-                            mctionRemoveItem.onSelectItem(picture);
+                            mActionRemoveItem.onSelectItem(picture);
                         }
                     });
                 }

@@ -68,9 +68,9 @@ public class VignetteAdapter extends RecyclerView.Adapter<VignetteAdapter.Effect
 
                 // Clear every item first so that the clicked one ends up the only selected and
                 // adjusted entry.
-                for (VignetteType VignetteType : vignetteTypeList) {
-                    VignetteType.setIsSelect(false);
-                    VignetteType.setIsAdjust(false);
+                for (VignetteType type : vignetteTypeList) {
+                    type.setIsSelect(false);
+                    type.setIsAdjust(false);
                 }
                 vignetteType.setIsSelect(true);
                 if (!vignetteType.getIsAdjust()) {

@@ -55,7 +55,7 @@ public class FragmentListPicture extends BaseFragment implements View.OnClickLis
     private View mlayout_processing;
     private TextView mtext_processing;
     private Timer mTimer;
-    private boolean al;
+    private boolean mAllSelected;
     private Boolean ak = true;
 
     /**
@@ -143,12 +143,12 @@ public class FragmentListPicture extends BaseFragment implements View.OnClickLis
             }
         }, new OnSelectActionRemoveItem() {
             @Override
-            public void onSelectItem(Picture pictureId) {
+            public void onSelectItem(Picture picture) {
                 // Toggle: tapping a selected picture removes it from the selection.
-                if (mpicture_list.contains(pictureId)) {
-                    mpicture_list.remove(pictureId);
+                if (mpicture_list.contains(picture)) {
+                    mpicture_list.remove(picture);
                 } else {
-                    mpicture_list.add(pictureId);
+                    mpicture_list.add(picture);
                 }
             }
         });
@@ -180,9 +180,9 @@ public class FragmentListPicture extends BaseFragment implements View.OnClickLis
                         MyApplication mApplication = (MyApplication) baseActivity.getApplication();
                         // A positive count shows the banner, e.g. 2 gives "Processing 2
                         // picture(s)...".
-                        if (mApplication.MainCount > 0) {
+                        if (mApplication.processingCount > 0) {
                             mlayout_processing.setVisibility(View.VISIBLE);
-                            mtext_processing.setText("Processing " + mApplication.MainCount + " picture(s)...");
+                            mtext_processing.setText("Processing " + mApplication.processingCount + " picture(s)...");
                         } else {
                             mlayout_processing.setVisibility(View.GONE);
                         }
@@ -246,16 +246,16 @@ public class FragmentListPicture extends BaseFragment implements View.OnClickLis
                 }
                 break;
             case R.id.cancel:
-                Cancle();
+                cancelSelection();
                 break;
             case R.id.select_all:
-                // When al is true this click deselects everything; otherwise every picture in
-                // realmResultsList is selected.
-                if (al) {
+                // When mAllSelected is true this click deselects everything; otherwise every
+                // picture in realmResultsList is selected.
+                if (mAllSelected) {
                     mpicture_list.clear();
                     mPictureAdapter.notifyDataSetChanged();
                     mselect_all.setText(R.string.select_all);
-                    al = false;
+                    mAllSelected = false;
                 } else {
                     // Cleared first so pictures that are already selected are not added twice.
                     mpicture_list.clear();
@@ -264,7 +264,7 @@ public class FragmentListPicture extends BaseFragment implements View.OnClickLis
                     }
                     mPictureAdapter.notifyDataSetChanged();
                     mselect_all.setText(R.string.deselect_all);
-                    al = true;
+                    mAllSelected = true;
                 }
                 break;
             case R.id.save:
@@ -277,7 +277,7 @@ public class FragmentListPicture extends BaseFragment implements View.OnClickLis
                             Utils.SaveImageToast(mPicture.getUri(), getActivity());
                         }
                         mpicture_list.clear();
-                        Cancle();
+                        cancelSelection();
                     }
                 }, null);
 
@@ -301,29 +301,29 @@ public class FragmentListPicture extends BaseFragment implements View.OnClickLis
                 // The intent already holds its own list of uris, so the selection can be cleared
                 // right after the chooser starts.
                 mpicture_list.clear();
-                Cancle();
+                cancelSelection();
 
                 break;
             case R.id.trash:
                 Dialogs.DeleteDialog(getActivity(), new Runnable() {
                     @Override
                     public void run() {
-                        // callDelete runs before deleteFromRealm, because a Realm object can no
+                        // deleteFiles runs before deleteFromRealm, because a Realm object can no
                         // longer be read once it has been deleted.
                         baseActivity.mRealmDB.runInTransaction(new Runnable() {
                             @Override
                             public void run() {
                                 for (Picture mPicture : mpicture_list) {
                                     dlt_list.add(mPicture.getUri());
-                                    ViewImageActivity.callDelete(mPicture);
+                                    ViewImageActivity.deleteFiles(mPicture);
                                     mPicture.deleteFromRealm();
                                 }
                                 dlt_list.clear();
                                 mpicture_list.clear();
-                                // The adapter is refreshed before Cancle, which refreshes it again
-                                // after leaving selection mode.
+                                // The adapter is refreshed before cancelSelection, which refreshes
+                                // it again after leaving selection mode.
                                 mrecycler_view.getAdapter().notifyDataSetChanged();
-                                Cancle();
+                                cancelSelection();
                             }
                         });
                     }
@@ -350,7 +350,7 @@ public class FragmentListPicture extends BaseFragment implements View.OnClickLis
      * Leaves selection mode: restores the toolbar, switches the adapter out of selection display
      * and empties the selection.
      */
-    private void Cancle() {
+    private void cancelSelection() {
         mback.setVisibility(View.VISIBLE);
         mselect.setVisibility(View.VISIBLE);
         mtext_import.setVisibility(View.VISIBLE);

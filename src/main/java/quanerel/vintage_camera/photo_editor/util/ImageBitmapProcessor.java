@@ -126,7 +126,7 @@ public class ImageBitmapProcessor {
      * Maps each pixel through the FilterType's lookup table as LookupRender's shader does, then
      * mixes the result with the input by strength (0 input, 1 table). Alpha is kept.
      */
-    public static Bitmap creatbitmap(Context context, Bitmap bitmap, int filterIndex, float strength) {
+    public static Bitmap applyFilter(Context context, Bitmap bitmap, int filterIndex, float strength) {
         int[] table = pixels(decodeResource(context, FilterType.values()[filterIndex].getIcon()));
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();

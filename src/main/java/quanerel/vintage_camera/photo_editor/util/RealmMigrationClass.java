@@ -35,8 +35,8 @@ public class RealmMigrationClass implements RealmMigration {
         if (oldVersion == 1) {
 
             // From this step on, PictureSettings rows are keyed by an Integer id.
-            RealmObjectSchema personSchema = schema.get("PictureSettings");
-            personSchema
+            RealmObjectSchema pictureSettingsSchema = schema.get("PictureSettings");
+            pictureSettingsSchema
                     .addField("id", Integer.class)
                     .addField("cropTop", Integer.class)
                     .addField("cropBottom", Integer.class)
@@ -53,7 +53,7 @@ public class RealmMigrationClass implements RealmMigration {
                     .addField("dateStampAtBottom", Boolean.class);
             // Existing rows get distinct ids before the field becomes the primary key, which
             // allows no repeated value.
-            personSchema.transform(new RealmObjectSchema.Function() {
+            pictureSettingsSchema.transform(new RealmObjectSchema.Function() {
                 int nextId = 0;
 
                 @Override

@@ -29,7 +29,7 @@ public class Settings {
     private static Integer mAspect_Ratio;
     private static Integer quality = 0;
     private static Boolean LeakEffect;
-    private static Boolean TourchEffect;
+    private static Boolean TorchEffect;
     private static Boolean HighResolution;
     private static Boolean DustEffect;
     private static Boolean MirrorEffect;
@@ -67,8 +67,8 @@ public class Settings {
      * The cache is updated at once. apply() writes to disk in the background, so reads within this
      * process see the new value immediately.
      */
-    public static void setASPECT_RATIO(Integer aSPECT_RATIO) {
-        mAspect_Ratio = aSPECT_RATIO;
+    public static void setASPECT_RATIO(Integer aspectRatio) {
+        mAspect_Ratio = aspectRatio;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(KEY_ASPECT_RATIO, mAspect_Ratio);
         editor.apply();
@@ -185,11 +185,11 @@ public class Settings {
         return MirrorEffect;
     }
 
-    public static Boolean check_tourch_flash() {
-        if (TourchEffect == null) {
-            TourchEffect = sharedPreferences.getBoolean(KEY_TORCH_FLASH, false);
+    public static Boolean check_torch_flash() {
+        if (TorchEffect == null) {
+            TorchEffect = sharedPreferences.getBoolean(KEY_TORCH_FLASH, false);
         }
-        return TourchEffect;
+        return TorchEffect;
     }
 
 
@@ -264,9 +264,9 @@ public class Settings {
     }
 
     public static void setTORCH_FLASH(Boolean value) {
-        TourchEffect = value;
+        TorchEffect = value;
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(KEY_TORCH_FLASH, TourchEffect);
+        editor.putBoolean(KEY_TORCH_FLASH, TorchEffect);
         editor.apply();
     }
 }

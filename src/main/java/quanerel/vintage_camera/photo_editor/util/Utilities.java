@@ -56,7 +56,7 @@ public class Utilities {
      * Returns the same bitmap when there is no rotation and no flip. Otherwise the native holder
      * builds a new one.
      */
-    public static Bitmap ChnageBitmapOrientation(int rotation, Bitmap bmp, boolean flip) {
+    public static Bitmap changeBitmapOrientation(int rotation, Bitmap bmp, boolean flip) {
 
         if (rotation == 0 && !flip) {
             return bmp;

@@ -56,12 +56,12 @@ public class Utils {
      */
     private static File saveFile(File sourceFile) throws IOException {
         File destinationFile;
-        File Dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "VintageCam/");
+        File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "VintageCam/");
 
-        if (!Dir.exists()) {
-            Dir.mkdirs();
+        if (!directory.exists()) {
+            directory.mkdirs();
         }
-        destinationFile = new File(Dir, sourceFile.getName());
+        destinationFile = new File(directory, sourceFile.getName());
         destinationFile.createNewFile();
 
         copyFile(sourceFile, destinationFile);
@@ -142,8 +142,8 @@ public class Utils {
                 }
             }
 
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
         }
 
@@ -152,7 +152,7 @@ public class Utils {
     }
 
 
-    public static File getFile(Context c, String img, Bitmap photo, boolean Wmark) {
+    public static File getFile(Context c, String img, Bitmap photo, boolean filtered) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         // 100 is the highest JPEG quality. The whole encoded image is held in memory before it is
         // written.
@@ -160,16 +160,16 @@ public class Utils {
 
         byte[] data = bytes.toByteArray();
 
-        return writeToFolder(c, img, data, Wmark);
+        return writeToFolder(c, img, data, filtered);
 
     }
 
-    private static File writeToFolder(Context context, String img, byte[] data, boolean Wmark) {
+    private static File writeToFolder(Context context, String img, byte[] data, boolean filtered) {
 
-        File sk = MakeFolder(context);
-        // For example, img "X" with Wmark true gives "VintageX_FN.jpg". Reusing the same img
+        File folder = MakeFolder(context);
+        // For example, img "X" with filtered true gives "VintageX_FN.jpg". Reusing the same img
         // overwrites the earlier file.
-        File pictureFile = (new File(sk, "Vintage" + img + (Wmark ? "_FN" : "") + ".jpg"));
+        File pictureFile = (new File(folder, "Vintage" + img + (filtered ? "_FN" : "") + ".jpg"));
         return writeFile(data, pictureFile);
     }
 
@@ -178,10 +178,10 @@ public class Utils {
         try {
             File file = new File(image);
 
-            File removable = saveFile(file);
-            Uri imageUri = Uri.fromFile(removable);
+            File savedFile = saveFile(file);
+            Uri imageUri = Uri.fromFile(savedFile);
 
-            ScanFile(imageUri, context, removable);
+            ScanFile(imageUri, context, savedFile);
 
             Toast.makeText(context, R.string.photo_saved, Toast.LENGTH_SHORT).show();
 

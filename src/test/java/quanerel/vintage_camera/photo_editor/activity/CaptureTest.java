@@ -203,7 +203,7 @@ public class CaptureTest {
     }
 
     private void waitForSaves() {
-        for (int i = 0; i < 1500 && app.MainCount > 0; i++) {
+        for (int i = 0; i < 1500 && app.processingCount > 0; i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -211,7 +211,7 @@ public class CaptureTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(0, app.MainCount);
+        assertEquals(0, app.processingCount);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

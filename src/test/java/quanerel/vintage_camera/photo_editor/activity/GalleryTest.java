@@ -80,10 +80,10 @@ public class GalleryTest {
     public void processingBannerFollowsRunningSaves() {
         MyApplication app = (MyApplication) gallery.getApplication();
         View banner = gallery.findViewById(R.id.layout_processing);
-        app.MainCount = 2;
+        app.processingCount = 2;
         assertTrue(TestPictures.until(() -> banner.getVisibility() == View.VISIBLE));
         assertEquals("Processing 2 picture(s)...", text(R.id.text_processing));
-        app.MainCount = 0;
+        app.processingCount = 0;
         assertTrue(TestPictures.until(() -> banner.getVisibility() == View.GONE));
     }
 

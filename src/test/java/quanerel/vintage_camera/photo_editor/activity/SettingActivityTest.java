@@ -38,14 +38,14 @@ public class SettingActivityTest {
 
     /** The switch values as the camera reads them, in the order of SWITCHES. */
     private static boolean[] stored() {
-        return new boolean[]{Settings.check_tourch_flash(), Settings.AutoSavePhotos(), Settings.TimeStampActive(),
+        return new boolean[]{Settings.check_torch_flash(), Settings.AutoSavePhotos(), Settings.TimeStampActive(),
                 Settings.check_mirror_feature_enable(), Settings.check_high_resolution_effect(),
                 Settings.VolumeDownCapture()};
     }
 
     /** A new process: Settings' cached values gone, preferences read again. */
     private static void newProcess() throws Exception {
-        for (String name : new String[]{"mDateStamp", "TourchEffect", "mAutoSave", "mTimeStamp", "MirrorEffect",
+        for (String name : new String[]{"mDateStamp", "TorchEffect", "mAutoSave", "mTimeStamp", "MirrorEffect",
                 "HighResolution", "mVolumeDown"}) {
             Field field = Settings.class.getDeclaredField(name);
             field.setAccessible(true);

@@ -164,9 +164,9 @@ public class ImageBitmapProcessorTest {
     public void lookupTableKeepsCastsOrLeavesTheColours() {
         int[] colours = {0xFF000000, 0xFFFFFFFF, 0xFF808080, 0xFFC83C14, 0xFF205AB4, 0x80A06040};
         Bitmap in = Bitmap.createBitmap(colours, colours.length, 1, Bitmap.Config.ARGB_8888);
-        Bitmap same = ImageBitmapProcessor.creatbitmap(ctx, in, 0, 1f);
-        Bitmap cast = ImageBitmapProcessor.creatbitmap(ctx, in, 1, 1f);
-        Bitmap off = ImageBitmapProcessor.creatbitmap(ctx, in, 1, 0f);
+        Bitmap same = ImageBitmapProcessor.applyFilter(ctx, in, 0, 1f);
+        Bitmap cast = ImageBitmapProcessor.applyFilter(ctx, in, 1, 1f);
+        Bitmap off = ImageBitmapProcessor.applyFilter(ctx, in, 1, 0f);
         // Table 1 is 0.7 identity + 0.3 tint, so its black corner holds 0.3 tint.
         int tint = overlay(R.drawable.lookup_1).getPixel(0, 0);
         for (int i = 0; i < colours.length; i++) {
