@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -34,7 +35,6 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -159,7 +159,6 @@ public class CameraActivity extends BaseActivity {
     private LinearLayoutManager mLinear;
     private boolean mIsFlash = false;
     private boolean gridOn = false;
-    long currentTime = (long) 0;
     private ArrayList<FilterType> filterTypes;
     private OrientationEvent mOrientationEvent;
     private int mCameraId = 0;
@@ -276,7 +275,7 @@ public class CameraActivity extends BaseActivity {
             if (type.startsWith("image/")) {
                 Uri imageUri;
                 try {
-                    imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                    imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                     File tmpImageFile = new File(mMyApplication.getFolderFile(), "TMP_IMG_" + System.currentTimeMillis() + ".jpg");
                     Utilities.writeToFile(getContentResolver().openInputStream(imageUri), tmpImageFile);
                     Intent itt = new Intent(this, ImageFilterActivity.class);
@@ -291,7 +290,7 @@ public class CameraActivity extends BaseActivity {
 
     public void setAd() {
         utilityAdClass = new UtilityAdClass(this, mMyApplication.vintageCameraAdClass.isGoogle,
-                mMyApplication.vintageCameraAdClass.isFourth, (RelativeLayout) findViewById(R.id.adViewContainer));
+                mMyApplication.vintageCameraAdClass.isFourth, findViewById(R.id.adViewContainer));
         utilityAdClass.loadInterstitial(getResources().getString(R.string.gInterstitial4), getResources().getString(R.string.fInterstitial4));
         utilityAdClass.showBanner(getResources().getString(R.string.gbanner2), getResources().getString(R.string.fbanner2));
 
@@ -426,7 +425,7 @@ public class CameraActivity extends BaseActivity {
             if (type.startsWith("image/")) {
                 Uri imageUri = null;
                 try {
-                    imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                    imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                     File tmpImageFile = new File(mMyApplication.getFolderFile(), "TMP_IMG_" + System.currentTimeMillis() + ".jpg");
                     Utilities.writeToFile(getContentResolver().openInputStream(imageUri), tmpImageFile);
                     Intent itt = new Intent(this, ImageFilterActivity.class);
@@ -682,7 +681,6 @@ public class CameraActivity extends BaseActivity {
                 }, 500);
             }
             ShowDialogDelayed(1000);
-            System.currentTimeMillis();
             mCamera.takePicture(null, null, new Camera.PictureCallback() {
                 @Override
                 public void onPictureTaken(final byte[] data, final Camera camera) {
@@ -760,9 +758,7 @@ public class CameraActivity extends BaseActivity {
 
     private void cropAndSaveBitmap(final Bitmap bitmap, final int orientation, final int exifOrientation, final int idx) {
         final boolean mirror = mCameraId == 1 && Settings.check_mirror_feature_enable();
-        currentTime = System.currentTimeMillis();
         Bitmap bmp = ImageBitmapProcessor.resize(this, bitmap);
-        currentTime = System.currentTimeMillis();
         final Bitmap extractThumbnail = Utilities.changeBitmapOrientation(orientation, bmp, mirror);
         int width = extractThumbnail.getWidth();
         int height = extractThumbnail.getHeight();
@@ -867,8 +863,7 @@ public class CameraActivity extends BaseActivity {
         if (dataBase == null) {
             dataBase = Settings.getDataBase();
         }
-        dataBase = dataBase.getInstance();
-        RealmDB realmDB = dataBase;
+        RealmDB realmDB = dataBase.getInstance();
         if (bm == null) {
             Toast.makeText(context, R.string.photo_save_error, Toast.LENGTH_SHORT).show();
         } else {
@@ -900,7 +895,6 @@ public class CameraActivity extends BaseActivity {
                 }
                 return;
             }
-            System.getProperty("os.arch");
             Bitmap mainBtm = ImageBitmapProcessor.applyFilter(this, finalBitmap, idx, 1f);
             File originalPhotoFile = Utils.getFile(context, timestamp, mainBtm, true);
             File coverFile = Utils.getFile(context, timestamp + "_COVER",
@@ -1031,7 +1025,7 @@ public class CameraActivity extends BaseActivity {
                 mPictureSizes.add(new CameraSize(size.width, size.height));
             }
             if (mAspectRatio == null) {
-                mAspectRatio = (Constants.DEFAULT_ASPECT_RATIO);
+                mAspectRatio = Constants.DEFAULT_ASPECT_RATIO;
             }
             List<String> FocusModes = mParameters.getSupportedFocusModes();
             if (FocusModes != null) {
@@ -1039,11 +1033,11 @@ public class CameraActivity extends BaseActivity {
                     mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
                 }
             }
-            // Configuration orientation 2 is landscape. In portrait, the front camera uses 360
-            // minus the sensor angle, so a 270 sensor gives a 90 degree display orientation.
-            if (getResources().getConfiguration().orientation != 2) {
-                final android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
-                android.hardware.Camera.getCameraInfo(mCameraId, info);
+            // In portrait, the front camera uses 360 minus the sensor angle, so a 270 sensor gives a
+            // 90 degree display orientation.
+            if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                final Camera.CameraInfo info = new Camera.CameraInfo();
+                Camera.getCameraInfo(mCameraId, info);
                 mParameters.set("orientation", "portrait");
                 final int rotation;
                 if (mCameraId == 1) {
@@ -1213,7 +1207,7 @@ public class CameraActivity extends BaseActivity {
             return false;
         }
         for (final String mode : modes) {
-            if ("on".equals(mode)) {
+            if (Camera.Parameters.FLASH_MODE_ON.equals(mode)) {
                 return true;
             }
         }

@@ -19,7 +19,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
@@ -539,8 +538,7 @@ public class ImageFilterActivity extends BaseActivity {
 
             String timestamp = Utils.getTimestamp();
             File file = Utils.getFile(context, timestamp, bitmap, false);
-            Bitmap filterbitmap;
-            filterbitmap = ImageBitmapProcessor.getSaveBitmap(this, bitmap, mIs3D, item_lightLeak, mLightLeakStrength, item_Dust, mDustStrength, item_vignette, mVignetteStrength, mIsDateShow, mFinalDate);
+            Bitmap filterbitmap = ImageBitmapProcessor.getSaveBitmap(this, bitmap, mIs3D, item_lightLeak, mLightLeakStrength, item_Dust, mDustStrength, item_vignette, mVignetteStrength, mIsDateShow, mFinalDate);
             // If rendering the overlays fails, the database is closed and processingCount is
             // decremented. The callback still runs so the caller can dismiss its dialog.
             if (filterbitmap == null) {
@@ -616,7 +614,7 @@ public class ImageFilterActivity extends BaseActivity {
     }
 
     public void setAd() {
-        utilityAdClass = new UtilityAdClass(this, mMyApplication.vintageCameraAdClass.isGoogle, mMyApplication.vintageCameraAdClass.isSecond, (RelativeLayout) findViewById(R.id.adViewContainer));
+        utilityAdClass = new UtilityAdClass(this, mMyApplication.vintageCameraAdClass.isGoogle, mMyApplication.vintageCameraAdClass.isSecond, findViewById(R.id.adViewContainer));
         utilityAdClass.loadInterstitial(getResources().getString(R.string.gInterstitial2), getResources().getString(R.string.fInterstitial2));
         utilityAdClass.showBanner(getResources().getString(R.string.gbanner2), getResources().getString(R.string.fbanner2));
     }

@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -80,16 +81,16 @@ public class MoreAppsActivity extends Activity {
         utilityAdClass = new UtilityAdClass(MoreAppsActivity.this, myApplication.vintageCameraAdClass.isGoogle, myApplication.vintageCameraAdClass.isSecond);
         utilityAdClass.loadInterstitial(getResources().getString(R.string.gInterstitial2), getResources().getString(R.string.fInterstitial2));
 
-        exit = (TextView) findViewById(R.id.exit);
-        cancel = (TextView) findViewById(R.id.cancel);
-        rvApp = (RecyclerView) findViewById(R.id.rvApp);
+        exit = findViewById(R.id.exit);
+        cancel = findViewById(R.id.cancel);
+        rvApp = findViewById(R.id.rvApp);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(MoreAppsActivity.this);
         rvApp.setLayoutManager(mLayoutManager);
         appAdapter = new AppAdapter(MoreAppsActivity.this, appList);
         rvApp.setAdapter(appAdapter);
         appAdapter.notifyDataSetChanged();
 
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
     }
 
     void declaration() {
@@ -110,7 +111,7 @@ public class MoreAppsActivity extends Activity {
                 finish();
                 // finishAffinity exists only from API 16, so older versions finish just this
                 // activity.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     finishAffinity();
                 }
             }
@@ -182,9 +183,8 @@ public class MoreAppsActivity extends Activity {
         builder.setIcon(R.mipmap.ic_launcher);
         builder.setMessage("Do you want to exit..?").setCancelable(false).setPositiveButton("Exit", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                new Intent().addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 finish();
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     finishAffinity();
                 }
             }
@@ -195,13 +195,12 @@ public class MoreAppsActivity extends Activity {
         });
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
         AlertDialog alertDialog = builder.create();
-        // Sets 90% of the screen width with wrap-content height (-2), once the dialog is shown.
+        // Sets 90% of the screen width with wrap-content height, once the dialog is shown.
         // For example, 1080 px wide gives 972 px.
         alertDialog.show();
-        alertDialog.getWindow().setLayout((int) (0.90F * width), -2);
+        alertDialog.getWindow().setLayout((int) (0.90F * width), WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
 }

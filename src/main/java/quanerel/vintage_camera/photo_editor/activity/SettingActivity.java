@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
@@ -46,7 +45,7 @@ public class SettingActivity extends BaseActivity {
         String yymmdd = getString(R.string.yy_mm_dd);
         String mmddyy = getString(R.string.mm_dd_yy);
         String ddmmyy = getString(R.string.dd_mm_yy);
-        Spinner spin = (Spinner) findViewById(R.id.date_stamp_format);
+        Spinner spin = findViewById(R.id.date_stamp_format);
         // The order here must match Settings.date_Format, because the selected position indexes
         // that array directly.
         spin.setAdapter(getSpinnerAdapter(this, new String[]{yymmdd, mmddyy, ddmmyy}));
@@ -61,7 +60,7 @@ public class SettingActivity extends BaseActivity {
         });
         // indexOf gives -1 when the stored format is not in date_Format.
         spin.setSelection(Arrays.asList(Settings.date_Format).indexOf(Settings.DateStampFormat()));
-        SwitchButton torchFlash = (SwitchButton) findViewById(R.id.torch_flash);
+        SwitchButton torchFlash = findViewById(R.id.torch_flash);
         torchFlash.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton switchView, boolean isChecked) {
@@ -70,7 +69,7 @@ public class SettingActivity extends BaseActivity {
         });
         torchFlash.setChecked(Settings.check_torch_flash());
 
-        auto_save = (SwitchButton) findViewById(R.id.auto_save);
+        auto_save = findViewById(R.id.auto_save);
         auto_save.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton switchView, boolean isChecked) {
@@ -79,7 +78,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
         auto_save.setChecked(Settings.AutoSavePhotos());
-        date_stamp_enabled = (SwitchButton) findViewById(R.id.date_stamp_enabled);
+        date_stamp_enabled = findViewById(R.id.date_stamp_enabled);
         date_stamp_enabled.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton switchView, boolean isChecked) {
@@ -87,7 +86,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
         date_stamp_enabled.setChecked(Settings.TimeStampActive());
-        invert = (SwitchButton) findViewById(R.id.invert);
+        invert = findViewById(R.id.invert);
         invert.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton switchView, boolean isChecked) {
@@ -95,7 +94,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
         invert.setChecked(Settings.check_mirror_feature_enable());
-        highResolution = (SwitchButton) findViewById(R.id.highResolution);
+        highResolution = findViewById(R.id.highResolution);
         highResolution.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton switchView, boolean isChecked) {
@@ -103,7 +102,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
         highResolution.setChecked(Settings.check_high_resolution_effect());
-        volume_capture = (SwitchButton) findViewById(R.id.volume_capture);
+        volume_capture = findViewById(R.id.volume_capture);
         volume_capture.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton switchView, boolean isChecked) {
@@ -152,7 +151,7 @@ public class SettingActivity extends BaseActivity {
     public void setAd() {
         utilityAdClass = new UtilityAdClass(SettingActivity.this,
                 mMyApplication.vintageCameraAdClass.isGoogle, mMyApplication.vintageCameraAdClass.isFourth,
-                (RelativeLayout) findViewById(R.id.adViewContainer));
+                findViewById(R.id.adViewContainer));
 
         utilityAdClass.loadInterstitial(getResources().getString(R.string.gInterstitial4),
                 getResources().getString(R.string.fInterstitial4));
@@ -204,12 +203,11 @@ public class SettingActivity extends BaseActivity {
         String packageName = act.getPackageName();
         // Tries the market: scheme first. If no app handles it, ActivityNotFoundException leads to
         // the web store page instead.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         try {
             act.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            String str = act.getPackageName();
-            act.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + str)));
+            act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 }

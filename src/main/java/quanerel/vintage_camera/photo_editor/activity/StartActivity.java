@@ -67,7 +67,7 @@ public class StartActivity extends BaseActivity implements BaseSliderView.OnSlid
         setAd();
 
         utilityAdClass.loadNativeAd(this, getResources().getString(R.string.Native_1),
-                (LinearLayout) findViewById(R.id.native_ad_container));
+                findViewById(R.id.native_ad_container));
 
         mstart_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class StartActivity extends BaseActivity implements BaseSliderView.OnSlid
      * bundle, so a click can be mapped back to its entry.
      */
     private void setSlider() {
-        SliderLayout sliderLayout = (SliderLayout) findViewById(R.id.slider);
+        SliderLayout sliderLayout = findViewById(R.id.slider);
         for (int i = 0; i < appList.size(); i++) {
             TextSliderView textSliderView = new TextSliderView(this);
             textSliderView
@@ -219,7 +219,6 @@ public class StartActivity extends BaseActivity implements BaseSliderView.OnSlid
             // px.
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            int height = metrics.heightPixels;
             int width = metrics.widthPixels;
 
             final AlertDialog alertDialog = builder.create();

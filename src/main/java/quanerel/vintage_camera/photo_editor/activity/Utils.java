@@ -143,8 +143,7 @@ public class Utils {
      */
     private static File writeFile(byte[] data, File pictureFile) {
         try {
-            FileOutputStream fos = null;
-            fos = new FileOutputStream(pictureFile);
+            FileOutputStream fos = new FileOutputStream(pictureFile);
             try {
                 fos.write(data);
             } catch (FileNotFoundException e) {

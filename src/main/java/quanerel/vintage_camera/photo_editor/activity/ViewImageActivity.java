@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import io.realm.RealmResults;
@@ -90,7 +89,7 @@ public class ViewImageActivity extends BaseActivity implements View.OnClickListe
     public void setAd() {
         utilityAdClass = new UtilityAdClass(this, mMyApplication.vintageCameraAdClass.isGoogle,
                 mMyApplication.vintageCameraAdClass.isFifth,
-                (RelativeLayout) findViewById(R.id.adViewContainer));
+                findViewById(R.id.adViewContainer));
 
         utilityAdClass.loadInterstitial(getResources().getString(R.string.gInterstitial5),
                 getResources().getString(R.string.fInterstitial5));
@@ -108,9 +107,7 @@ public class ViewImageActivity extends BaseActivity implements View.OnClickListe
         if (mRealmDB == null) {
             mRealmDB = Settings.getDataBase();
         }
-        // OpenDB is called only when isOpen() returns false.
-        if (mRealmDB.isOpen()) {
-        } else {
+        if (!mRealmDB.isOpen()) {
             mRealmDB.OpenDB();
         }
         final ArrayList<String> listImage = new ArrayList<>();
@@ -130,17 +127,17 @@ public class ViewImageActivity extends BaseActivity implements View.OnClickListe
             finish();
             return;
         }
-        mtrash = (ImageView) findViewById(R.id.trash);
+        mtrash = findViewById(R.id.trash);
         mtrash.setOnClickListener(this);
-        mshare = (ImageView) findViewById(R.id.share);
+        mshare = findViewById(R.id.share);
         mshare.setOnClickListener(this);
-        mback = (ImageView) findViewById(R.id.back);
+        mback = findViewById(R.id.back);
         mback.setOnClickListener(this);
-        msave = (ImageView) findViewById(R.id.save);
+        msave = findViewById(R.id.save);
         msave.setOnClickListener(this);
-        mdate = (TextView) findViewById(R.id.date);
+        mdate = findViewById(R.id.date);
         mdate.setText(quanerel.vintage_camera.photo_editor.util.Utils.getDate(mPicture.getCreationDate()));
-        this.mViewPager = (ViewPager) findViewById(R.id.pager);
+        this.mViewPager = findViewById(R.id.pager);
         this.mViewPager.setAdapter(new ViewImagePagerAdapter(this, listImage));
         // startPosition is valid here, because listImage was filled in the same order as pictures.
         this.mViewPager.setCurrentItem(startPosition);

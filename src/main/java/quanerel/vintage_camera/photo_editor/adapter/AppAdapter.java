@@ -68,8 +68,8 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppHolder> {
 
         AppHolder(View itemView) {
             super(itemView);
-            mBannerImage = (ImageView) itemView.findViewById(R.id.image);
-            mNameText = (TextView) itemView.findViewById(R.id.text_name);
+            mBannerImage = itemView.findViewById(R.id.image);
+            mNameText = itemView.findViewById(R.id.text_name);
         }
     }
 }

@@ -77,8 +77,8 @@ public class PictureAdapter extends RealmRecyclerViewAdapter<Picture, PictureAda
 
         PictureHolder(View view) {
             super(view);
-            mimage = (ImageView) view.findViewById(R.id.image);
-            mselected = (ImageView) view.findViewById(R.id.selected);
+            mimage = view.findViewById(R.id.image);
+            mselected = view.findViewById(R.id.selected);
         }
 
         void bind(Context context, Picture picture) {

@@ -53,7 +53,7 @@ public class ViewImagePagerAdapter extends PagerAdapter {
 
         View itemView = mLayoutInflater.inflate(R.layout.list_item_view_image2, container, false);
 
-       SubsamplingScaleImageView mWallpaper=(SubsamplingScaleImageView) itemView.findViewById(R.id.image);
+       SubsamplingScaleImageView mWallpaper=itemView.findViewById(R.id.image);
        mWallpaper.setImage(ImageSource.uri(Uri.fromFile(new File(arrayList.get(position)))));
         // Index 0 adds each new page at the front of the child list. Paging matches pages through
         // isViewFromObject, not child order.

@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import io.realm.RealmResults;
@@ -95,7 +94,7 @@ public class FragmentListPicture extends BaseFragment implements View.OnClickLis
     }
 
     public void setAd() {
-        utilityAdClass = new UtilityAdClass(getActivity(), mMyApplication.vintageCameraAdClass.isGoogle, mMyApplication.vintageCameraAdClass.isThird, (RelativeLayout) view.findViewById(R.id.adViewContainer));
+        utilityAdClass = new UtilityAdClass(getActivity(), mMyApplication.vintageCameraAdClass.isGoogle, mMyApplication.vintageCameraAdClass.isThird, view.findViewById(R.id.adViewContainer));
         utilityAdClass.loadInterstitial(getResources().getString(R.string.gInterstitial3), getResources().getString(R.string.fInterstitial3));
         utilityAdClass.showBanner(getResources().getString(R.string.gbanner3), getResources().getString(R.string.fbanner3));
     }

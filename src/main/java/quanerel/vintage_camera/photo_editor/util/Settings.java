@@ -8,9 +8,6 @@ import android.content.SharedPreferences;
  * before any getter or setter, or sharedPreferences is null.
  */
 public class Settings {
-    /**
-     * Mode 0 in CreatePref is Context.MODE_PRIVATE.
-     */
     private static final String FILE_NAME = "pref";
     private static final String KEY_AUTO_SAVE_PHOTOS = "KEY_AUTO_SAVE_PHOTOS";
     private static final String KEY_DATE_STAMP_FORMAT = "KEY_DATE_STAMP_FORMAT";
@@ -138,7 +135,7 @@ public class Settings {
      * Loads preferences first, then opens the database.
      */
     public static void CreatePref(Context context) {
-        sharedPreferences = context.getSharedPreferences(FILE_NAME, 0);
+        sharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         initRealmDatabase(context);
     }
 

@@ -241,7 +241,7 @@ public class UtilityAdClass implements InterstitialAdListener {
                 if (isPageIndex) {
                     finterstitialAd = new com.facebook.ads.InterstitialAd(context, fInterstitialId);
                     showOnLoad = true;
-                    finterstitialAd.setAdListener((InterstitialAdListener)this);
+                    finterstitialAd.setAdListener(this);
                     finterstitialAd.loadAd();
                 }
             }
@@ -272,7 +272,7 @@ public class UtilityAdClass implements InterstitialAdListener {
         if(isOk && isOnline()) {
             finterstitialAd = new com.facebook.ads.InterstitialAd(context, interstitialId);
             showOnLoad = false;
-            finterstitialAd.setAdListener((InterstitialAdListener)this);
+            finterstitialAd.setAdListener(this);
             finterstitialAd.loadAd();
         }
     }

@@ -83,7 +83,7 @@ public class Utils {
      */
     private static void ScanFile(Uri uri, Context context, File file) {
         if (uri != null) {
-            Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
             context.sendBroadcast(mediaScanIntent);
 
             MediaScannerConnection.scanFile(context, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -114,8 +114,7 @@ public class Utils {
      */
     public static String getTimestamp() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-        Date date = new Date();
-        return formatter.format(date);
+        return formatter.format(new Date());
     }
 
     /**
@@ -169,7 +168,7 @@ public class Utils {
         File folder = MakeFolder(context);
         // For example, img "X" with filtered true gives "VintageX_FN.jpg". Reusing the same img
         // overwrites the earlier file.
-        File pictureFile = (new File(folder, "Vintage" + img + (filtered ? "_FN" : "") + ".jpg"));
+        File pictureFile = new File(folder, "Vintage" + img + (filtered ? "_FN" : "") + ".jpg");
         return writeFile(data, pictureFile);
     }
 
