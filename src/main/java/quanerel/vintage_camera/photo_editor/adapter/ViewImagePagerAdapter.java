@@ -53,8 +53,8 @@ public class ViewImagePagerAdapter extends PagerAdapter {
 
         View itemView = mLayoutInflater.inflate(R.layout.list_item_view_image2, container, false);
 
-       SubsamplingScaleImageView mWallpaper=itemView.findViewById(R.id.image);
-       mWallpaper.setImage(ImageSource.uri(Uri.fromFile(new File(arrayList.get(position)))));
+       SubsamplingScaleImageView imageView=itemView.findViewById(R.id.image);
+       imageView.setImage(ImageSource.uri(Uri.fromFile(new File(arrayList.get(position)))));
         // Index 0 adds each new page at the front of the child list. Paging matches pages through
         // isViewFromObject, not child order.
         container.addView(itemView, 0);

@@ -11,12 +11,12 @@ public class Picture extends RealmObject {
         return "id: " + String.valueOf(getId()) + " - lastModifyDate: " + String.valueOf(getLastModifyDate()) + " -photoDate: " + String.valueOf(getPhotoDate()) + " - thumbnailUrl: " + getThumbnailUrl() + " -url: " + getUri() + " -urlNoFilter: " + getUrlNoFilter();
     }
     /**
-     * Argument order differs from the fields: urlNoFilter comes first and uris is stored as url.
+     * Argument order differs from the fields: urlNoFilter comes first.
      * creationDate is always the current time, never photoDate.
      */
-    public Picture(Long id, String urlNoFilter, String uris, String thumbnailUrl, Date photoDate) {
+    public Picture(Long id, String urlNoFilter, String url, String thumbnailUrl, Date photoDate) {
         this.setId(id);
-        this.setUri(uris);
+        this.setUri(url);
         this.setUrlNoFilter(urlNoFilter);
         this.setCreationDate(new Date());
         this.setThumbnailUrl(thumbnailUrl);
