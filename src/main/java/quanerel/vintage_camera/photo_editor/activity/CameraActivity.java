@@ -1033,8 +1033,8 @@ public class CameraActivity extends BaseActivity {
                     mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
                 }
             }
-            // In portrait, the front camera uses 360 minus the sensor angle, so a 270 sensor gives a
-            // 90 degree display orientation.
+            // In portrait, the front camera uses 360 minus the sensor angle, so a 270 sensor gives
+            // a 90 degree display orientation.
             if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 final Camera.CameraInfo info = new Camera.CameraInfo();
                 Camera.getCameraInfo(mCameraId, info);
